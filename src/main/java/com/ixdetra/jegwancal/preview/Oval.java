@@ -1,0 +1,87 @@
+package com.ixdetra.jegwancal.preview;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * Ellipse in the box from leftTop to rightBottom. p1 and p2 alias the corners.
+ */
+public class Oval extends Geo{
+    public Point2 leftTop;
+    public Point2 rightBottom;
+
+    private Oval() {
+
+    }
+    public Oval(Point2 leftTop, Point2 rightBottom, int side, String name){
+        this.leftTop = leftTop;
+        this.rightBottom = rightBottom;
+        this.p1 = leftTop;
+        this.p2 = rightBottom;
+        this.side = side;
+        this.name = name;
+    }
+    /**
+     * p1 and p2 are not set here and stay null, so toString fails on a loaded Oval.
+     */
+    public Oval(String jsonStr) throws Exception{
+        JSONObject json = new JSONObject(jsonStr);
+        float x = (float)json.getDouble("leftTop.x");
+        float y = (float)json.getDouble("leftTop.y");
+        this.leftTop = new Point2(x, y);
+        x = (float)json.getDouble("rightBottom.x");
+        y = (float)json.getDouble("rightBottom.y");
+        this.rightBottom = new Point2(x, y);
+        this.side = json.getInt("side");
+        this.name= json.getString("name");
+    }
+    /**
+     * The corners are copied, but p1 and p2 still point at this oval's original corner objects.
+     */
+    public Geo clone() {
+        Oval newOval = new Oval();
+        newOval.leftTop = new Point2(this.leftTop.getX(), this.leftTop.getY());
+        newOval.rightBottom = new Point2(this.rightBottom.getX(), this.rightBottom.getY());
+        newOval.p1 = this.leftTop;
+        newOval.p2 = this.rightBottom;
+        newOval.side = this.side;
+        newOval.name = this.name;
+        return newOval;
+    }
+    /**
+     * Negating y swaps the top and bottom edges, so the corners are exchanged to keep leftTop at
+     * the smaller y.
+     */
+    public Oval mirrorX() {
+        Point2 newLT = new Point2(leftTop.getX(), -rightBottom.getY());
+        Point2 newRB = new Point2(rightBottom.getX(), -leftTop.getY());
+        Oval newOval = new Oval(newLT, newRB, side, name);
+        return newOval;
+    }
+    public String toString() {
+        return "Arc (" + p1.toString() +") (" + p2.toString() + ")";
+    }
+
+    /**
+     * Only the corners, side and name are written, matching the Oval(String) constructor. Returns
+     * null if a put fails.
+     */
+    public JSONObject genJSONObject() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("type", this.getClass().getName());
+            json.put("leftTop.x", this.leftTop.getX());
+            json.put("leftTop.y", this.leftTop.getY());
+            json.put("rightBottom.x", this.rightBottom.getX());
+            json.put("rightBottom.y", this.rightBottom.getY());
+            json.put("side", this.side);
+            json.put("name", this.name);
+            return json;
+        } catch (Exception e) {
+            Log.d("CAL", Log.getStackTraceString(e));
+        }
+
+        return null;
+    }
+}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.ixdetra.jegwancal.MainAct;
 import com.ixdetra.jegwancal.R;
+import com.ixdetra.jegwancal.RemoveAdsHandler;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -134,7 +135,7 @@ public class ADHelper {
         if (ivNoAds != null) {
             ivNoAds.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    BillingHelper.launchBillingFlow(activity);
+                    BillingHelper.launchBillingFlow(activity, new RemoveAdsHandler(activity));
                 }
             });
         }
@@ -157,7 +158,7 @@ public class ADHelper {
         if (ivNoAds != null) {
             ivNoAds.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    BillingHelper.launchBillingFlow(activity);
+                    BillingHelper.launchBillingFlow(activity, new RemoveAdsHandler(activity));
                 }
             });
         }

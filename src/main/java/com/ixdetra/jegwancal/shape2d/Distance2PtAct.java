@@ -1,4 +1,4 @@
-package com.ixdetra.jegwancal;
+package com.ixdetra.jegwancal.shape2d;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.ixdetra.jegwancal.BaseAct;
+import com.ixdetra.jegwancal.ParamTagAdapter;
+import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.helper.ADHelper;
 import com.ixdetra.jegwancal.preview.Dot;
 import com.ixdetra.jegwancal.preview.Geo;
@@ -217,7 +220,7 @@ public class Distance2PtAct extends BaseAct implements View.OnClickListener {
                 jsonArray.put(dot1.genJSONObject());
                 jsonArray.put(dot2.genJSONObject());
 
-                Intent intent = new Intent(this, PreviewAct.class);
+                Intent intent = new Intent(this, Preview2DAct.class);
                 intent.putExtra("JSON_STR", jsonArray.toString());
                 startActivity(intent);
             }

@@ -1,0 +1,56 @@
+package com.ixdetra.jegwancal.shape3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.ixdetra.jegwancal.R;
+import com.ixdetra.jegwancal.Screens;
+import com.ixdetra.jegwancal.helper.ConfHelper;
+
+import org.junit.Test;
+import org.rajawali3d.Object3D;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Preview3DActTest extends Screens {
+
+    static Preview3DAct openCuboidPreview() {
+        CuboidAct cuboid = open(CuboidAct.class);
+        enter(cuboid, 0, "2");
+        enter(cuboid, 1, "3");
+        enter(cuboid, 2, "4");
+        menu(cuboid, R.id.menu_preview);
+        return openStarted(Preview3DAct.class);
+    }
+
+    @Test
+    public void cuboidPreviewHoldsScaledSolidInSavedColour() {
+        ConfHelper.saveObject3DColor(org.robolectric.RuntimeEnvironment.getApplication(), 0xFF64B5F6);
+        Preview3DAct preview = openCuboidPreview();
+        Object3D solid = preview.renderer.object3D;
+        assertEquals(0.5, solid.getScaleX(), 1e-9);
+        assertEquals(1.0, solid.getScaleY(), 1e-9);
+        assertEquals(0.75, solid.getScaleZ(), 1e-9);
+        assertEquals(0xFF64B5F6, preview.renderer.color);
+        // the view shows this renderer
+        assertSame(preview.svPreview.getParent(), preview.findViewById(R.id.ll_preview));
+    }
+
+    @Test
+    public void chosenColourRecoloursAndIsKept() {
+        Preview3DAct preview = openCuboidPreview();
+        assertEquals(ConfHelper.getObject3DColor(preview), preview.renderer.color);
+
+        menu(preview, R.id.menu_color);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);    // Green
+        idle();
+        assertEquals(preview.COLORS[1], preview.renderer.color);
+
+        Preview3DAct next = openCuboidPreview();
+        assertEquals(preview.COLORS[1], next.renderer.color);
+    }
+}

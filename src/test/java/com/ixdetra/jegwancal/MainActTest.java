@@ -2,6 +2,7 @@ package com.ixdetra.jegwancal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,6 +36,8 @@ public class MainActTest extends Screens {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = open(SplashAct.class, launch);
+        // unpaid, the app-open ad comes first: MainAct follows only once it is dismissed
+        assertNull(started());
         long end = System.currentTimeMillis() + 20_000;
         Intent next;
         while ((next = started()) == null && System.currentTimeMillis() < end) {

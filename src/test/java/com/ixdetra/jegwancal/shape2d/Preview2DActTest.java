@@ -1,12 +1,28 @@
 package com.ixdetra.jegwancal.shape2d;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.provider.Settings;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class Preview2DActTest extends Screens {
 
@@ -35,5 +51,50 @@ public class Preview2DActTest extends Screens {
         Preview2DAct preview = openRectanglePreview();
         assertTrue(preview.pvPreview.contourList.size() >= 4);
         assertFalse(shown(preview, R.id.ll_progress_layout));
+    }
+
+    /** Answers the permission request that the download item made. */
+    static void answer(Preview2DAct preview, int result) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(preview).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, request.requestedPermissions);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(preview.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        preview.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        idle();
+    }
+
+    @Test
+    public void grantedPermissionSavesPngInPictures() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Preview2DAct preview = openRectanglePreview();
+        menu(preview, R.id.menu_down);
+        answer(preview, PackageManager.PERMISSION_GRANTED);
+        assertEquals(preview.getString(R.string.msg_save_image), ShadowToast.getTextOfLatestToast());
+        File[] saved = pictures.listFiles((dir, name) -> name.endsWith(".png"));
+        assertEquals(1, saved.length);
+        Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(preview.pvPreview.getWidth(), png.getWidth());
+
+        // granted once, the next tap saves again without asking
+        ShadowToast.reset();
+        menu(preview, R.id.menu_down);
+        assertEquals(preview.getString(R.string.msg_save_image), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deniedPermissionSendsToSettingsOnNextTap() throws Exception {
+        Preview2DAct preview = openRectanglePreview();
+        menu(preview, R.id.menu_down);
+        answer(preview, PackageManager.PERMISSION_DENIED);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+
+        menu(preview, R.id.menu_down);
+        Intent settings = started();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + preview.getPackageName(), settings.getDataString());
     }
 }

@@ -242,8 +242,9 @@ public class Distance2PtAct extends BaseAct implements View.OnClickListener {
             selectedTag(pos);
         } else if (view.equals(tvClearAll)) {  //모두 삭제
             clearValue();
-            valueX1 = valueY1 = valueX2 = valueY2 = valueD = "";
+            valueX1 = valueY1 = valueX2 = valueY2 = "";
             isInputX1 = isInputY1 = isInputX2 = isInputY2 = false;
+            calculate();  // no point entered: valueD null, preview off
         } else {
             //값입력
             if (isFirtInput) {   //첫번째 입력이면 값을 리셋함

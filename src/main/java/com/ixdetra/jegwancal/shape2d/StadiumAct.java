@@ -97,8 +97,6 @@ public class StadiumAct extends BaseAct implements View.OnClickListener
 
                 selectTextView(key);
 
-                // Exactly one of isA and isR is set here. selectTextView only ever sets a flag to
-                // true, so this is where the other flag is cleared.
                 if ("a".equals(key))
                 {
                     isA = true;
@@ -256,7 +254,9 @@ public class StadiumAct extends BaseAct implements View.OnClickListener
 
     private void selectTextView(String key)
     {
-        // Both labels are reset to black first, so only the selected field is shown in red.
+        // Both labels are reset to black and both flags cleared first, so only the selected field
+        // is shown in red and takes the keys.
+        isA = isR = false;
         tvA.setTextColor(Color.parseColor("#000000"));
         tvR.setTextColor(Color.parseColor("#000000"));
 

@@ -884,11 +884,12 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
             // 2 angle & 1 length가 있을 경우
             double proAlpha = parseDouble(valueAlpha);
             double proBeta = parseDouble(valueBeta);
-            // Only a sum above 180 is rejected. A sum of exactly 180 passes with a zero third
-            // angle.
-            if (proAlpha + proBeta > 180) {
+            // A sum of 180 or more leaves no third angle, so it is rejected.
+            if (proAlpha + proBeta >= 180) {
                 valueGamma = "";
-                valueA = valueB = "";
+                if (!isInputA) valueA = "";
+                if (!isInputB) valueB = "";
+                if (!isInputC) valueC = "";
                 tvError.setText(getString(R.string.msg_sum_two_angle));
                 tvError.setVisibility(View.VISIBLE);
             } else {
@@ -908,9 +909,11 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
             // 2 angle & 1 length가 있을 경우
             double proAlpha = parseDouble(valueAlpha);
             double proGamma = parseDouble(valueGamma);
-            if (proAlpha + proGamma > 180) {
-                valueGamma = "";
-                valueA = valueB = "";
+            if (proAlpha + proGamma >= 180) {
+                valueBeta = "";
+                if (!isInputA) valueA = "";
+                if (!isInputB) valueB = "";
+                if (!isInputC) valueC = "";
                 tvError.setText(getString(R.string.msg_sum_two_angle));
                 tvError.setVisibility(View.VISIBLE);
             } else {
@@ -929,9 +932,11 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
             // 2 angle & 1 length가 있을 경우
             double proBeta = parseDouble(valueBeta);
             double proGamma = parseDouble(valueGamma);
-            if (proBeta + proGamma > 180) {
-                valueGamma = "";
-                valueA = valueB = "";
+            if (proBeta + proGamma >= 180) {
+                valueAlpha = "";
+                if (!isInputA) valueA = "";
+                if (!isInputB) valueB = "";
+                if (!isInputC) valueC = "";
                 tvError.setText(getString(R.string.msg_sum_two_angle));
                 tvError.setVisibility(View.VISIBLE);
             } else {

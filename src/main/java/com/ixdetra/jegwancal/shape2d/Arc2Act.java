@@ -542,11 +542,12 @@ public class Arc2Act extends BaseAct implements View.OnClickListener {
             a = parseDouble(valueA);
 
             // An arc longer than the full circumference would need α above 360, so that input is
-            // rejected and the result cleared.
+            // rejected and the result and the derived α and b cleared.
             if (a > 2 * Math.PI * r) {
                 tvError.setText(getString(R.string.msg_arc_a));
                 tvError.setVisibility(View.VISIBLE);
                 tvResultArea.setText("");
+                valueAlpha = valueB = "";
             } else {
                 // Central angle in degrees from arc length: α = 360·a / (2πr). Example: r=10,
                 // a=15.708 gives α=90.

@@ -491,12 +491,13 @@ public class ArcAct extends BaseAct implements View.OnClickListener{
       double dR      = parseDouble(valueR);
       double dParamA = parseDouble(valueA);
 
-      // An arc longer than the full circumference 2πR would need α above 360°, so the result is
-      // cleared and the error shown instead.
+      // An arc longer than the full circumference 2πR would need α above 360°, so the result and
+      // the derived α are cleared and the error shown instead.
       if(dParamA > 2 * Math.PI * dR) {
         tvError.setText(getString(R.string.msg_arc_a));
         tvError.setVisibility(View.VISIBLE);
         tvResultArea.setText("");
+        valueAlpha = "";
       } else {
         // Arc length a = R·α·π/180 solved for α in degrees. Example: a=10, R=10 gives 1800/π/10 ≈
         // 57.296°. A zero R yields infinity or NaN here, not an exception.

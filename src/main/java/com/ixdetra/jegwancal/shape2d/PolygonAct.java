@@ -474,6 +474,8 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
 
     private void calculate() {
         tvError.setVisibility(View.GONE);
+        // α is always derived: without a polygon there is none
+        valueAlpha = "";
 
         if(isInputA && isInputN && !"".equals(valueA) && !"".equals(valueN)) {
             double a = parseDouble(valueA);

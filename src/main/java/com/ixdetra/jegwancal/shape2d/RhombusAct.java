@@ -482,11 +482,12 @@ public class RhombusAct extends BaseAct implements View.OnClickListener{
             p = parseDouble(valueP);
             double temp1 = p/2;
             // A side no longer than half a diagonal cannot form that right triangle, and a <= p/2
-            // would put zero or a negative value under the square root. The error is shown and
-            // paramMap keeps its previous values.
+            // would put zero or a negative value under the square root. The error is shown, q is
+            // cleared and paramMap keeps its previous values.
             if(a <= temp1){
                 tvError.setText(getString(R.string.msg_phombus_a_p));
                 tvError.setVisibility(View.VISIBLE);
+                valueQ = "";
             } else {
                 // Side a is the hypotenuse of a right triangle with legs p/2 and q/2, so q =
                 // 2*sqrt(a^2 - (p/2)^2). Example: a=5, p=6 gives q = 2*sqrt(25-9) = 8.
@@ -516,6 +517,7 @@ public class RhombusAct extends BaseAct implements View.OnClickListener{
             if(a <= temp1){
                 tvError.setText(getString(R.string.msg_phombus_a_q));
                 tvError.setVisibility(View.VISIBLE);
+                valueP = "";
             } else {
                 double temp2 = a*a - temp1*temp1;
                 p = Math.sqrt(temp2)*2;

@@ -11,25 +11,15 @@ import android.widget.LinearLayout;
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
 import com.ixdetra.jegwancal.shape2d.Preview2DAct;
-import com.ixdetra.jegwancal.shape2d.RectangleAct;
+import com.ixdetra.jegwancal.shape2d.Preview2DActTest;
 
 import org.junit.Test;
 
 public class PreviewViewTest extends Screens {
 
     static PreviewView openPreview() throws InterruptedException {
-        RectangleAct rectangle = open(RectangleAct.class);
-        enter(rectangle, 0, "3");
-        enter(rectangle, 1, "4");
-        menu(rectangle, R.id.menu_preview);
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        PreviewView view = (PreviewView) ((LinearLayout) preview.findViewById(R.id.ll_preview)).getChildAt(0);
-        long end = System.currentTimeMillis() + 5_000;
-        while (view.contourList.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle();
-        }
-        return view;
+        Preview2DAct preview = Preview2DActTest.openRectanglePreview();
+        return (PreviewView) ((LinearLayout) preview.findViewById(R.id.ll_preview)).getChildAt(0);
     }
 
     @Test

@@ -50,8 +50,7 @@ public class Circle2PtActTest extends Screens {
     public void previewDrawsCircleRadiusAndPoints() throws Exception {
         Circle2PtAct act = enterPoints("1", "1", "4", "5");
         menu(act, R.id.menu_preview);
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        Preview2DActTest.waitForDrawing(preview);
+        Preview2DAct preview = Preview2DActTest.openDrawn();
 
         float sweep = 0;
         int lines = 0, dots = 0;

@@ -27,8 +27,7 @@ public class CircleActTest extends Screens {
 
     /** Opens the preview the last menu tap started and returns its labels and its arcs' radius. */
     private static List<String> previewLabels() throws InterruptedException {
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        Preview2DActTest.waitForDrawing(preview);
+        Preview2DAct preview = Preview2DActTest.openDrawn();
         List<String> labels = new ArrayList<>();
         for (Geo geo : preview.pvPreview.contourList) {
             labels.add(geo instanceof Arc ? "arc " + ((Arc) geo).radius : geo.name);

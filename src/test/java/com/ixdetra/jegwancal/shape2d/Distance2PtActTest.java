@@ -49,8 +49,7 @@ public class Distance2PtActTest extends Screens {
         type(act, "5");
         assertEquals(R.drawable.preview_on, previewIcon(act));
         tap(act, R.id.iv_preview);
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        Preview2DActTest.waitForDrawing(preview);
+        Preview2DAct preview = Preview2DActTest.openDrawn();
         int lines = 0, dots = 0;
         for (Geo geo : preview.pvPreview.contourList) {
             if (geo instanceof Line) {

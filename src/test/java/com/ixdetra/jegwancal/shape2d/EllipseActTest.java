@@ -2,12 +2,9 @@ package com.ixdetra.jegwancal.shape2d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
@@ -16,14 +13,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 public class EllipseActTest extends Screens {
-
-    private static JSONArray previewShapes(Activity act) throws Exception {
-        menu(act, R.id.menu_preview);
-        Intent intent = started();
-        assertNotNull("no preview started", intent);
-        assertEquals(Preview2DAct.class.getName(), intent.getComponent().getClassName());
-        return new JSONArray(intent.getStringExtra("JSON_STR"));
-    }
 
     @Test
     public void axesGiveAreaAndCircumference() {
@@ -49,7 +38,7 @@ public class EllipseActTest extends Screens {
 
         enter(act, 0, "4");
         assertFalse(shown(act, R.id.tv_error));
-        JSONArray shapes = previewShapes(act);
+        JSONArray shapes = Preview2DActTest.previewShapes(act);
         assertEquals(3, shapes.length());      // the oval and the lines a and b
         assertEquals("4", shapes.getJSONObject(1).getString("name"));
         assertEquals("2", shapes.getJSONObject(2).getString("name"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
-import com.ixdetra.jegwancal.preview.Geo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -116,14 +114,8 @@ public class ParallelogramActTest extends Screens {
 
         enter(act, ALPHA, "30");
         menu(act, R.id.menu_preview);
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        Preview2DActTest.waitForDrawing(preview);
-        List<String> labels = new ArrayList<>();
-        for (Geo geo : preview.pvPreview.contourList) {
-            if (!geo.name.isEmpty()) {
-                labels.add(geo.name);
-            }
-        }
+        Preview2DAct preview = Preview2DActTest.openDrawn();
+        List<String> labels = Preview2DActTest.drawnLabels(preview);
         assertEquals(Arrays.asList("10", "20", "5", "30˚"), labels);
     }
 }

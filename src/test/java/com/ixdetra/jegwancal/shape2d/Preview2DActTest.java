@@ -3,11 +3,13 @@ package com.ixdetra.jegwancal.shape2d;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -17,33 +19,60 @@ import android.provider.Settings;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
+import com.ixdetra.jegwancal.preview.Geo;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Preview2DActTest extends Screens {
 
-    /** The preview parses its shapes on a worker thread once laid out; waits until they are drawn. */
-    static void waitForDrawing(Preview2DAct preview) throws InterruptedException {
+    /**
+     * Opens the preview that the last tap started. It parses its shapes on a worker thread once
+     * laid out; this waits until they are drawn.
+     */
+    static Preview2DAct openDrawn() throws InterruptedException {
+        Preview2DAct preview = openStarted(Preview2DAct.class);
         long end = System.currentTimeMillis() + 5_000;
         while (preview.pvPreview.contourList.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             idle();
         }
         assertFalse("nothing drawn", preview.pvPreview.contourList.isEmpty());
+        return preview;
     }
 
-    static Preview2DAct openRectanglePreview() throws InterruptedException {
+    /** The names of the drawn shapes, in drawing order; unnamed shapes are left out. */
+    static List<String> drawnLabels(Preview2DAct preview) {
+        List<String> labels = new ArrayList<>();
+        for (Geo geo : preview.pvPreview.contourList) {
+            if (!geo.name.isEmpty()) {
+                labels.add(geo.name);
+            }
+        }
+        return labels;
+    }
+
+    /** Taps the calculator's preview item and returns the shapes it hands to Preview2DAct. */
+    static JSONArray previewShapes(Activity act) throws Exception {
+        menu(act, R.id.menu_preview);
+        Intent intent = started();
+        assertNotNull("no preview started", intent);
+        assertEquals(Preview2DAct.class.getName(), intent.getComponent().getClassName());
+        return new JSONArray(intent.getStringExtra("JSON_STR"));
+    }
+
+    public static Preview2DAct openRectanglePreview() throws InterruptedException {
         RectangleAct rectangle = open(RectangleAct.class);
         enter(rectangle, 0, "3");
         enter(rectangle, 1, "4");
         menu(rectangle, R.id.menu_preview);
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        waitForDrawing(preview);
-        return preview;
+        return openDrawn();
     }
 
     @Test

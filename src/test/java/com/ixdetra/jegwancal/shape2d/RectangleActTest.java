@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
-import com.ixdetra.jegwancal.preview.Geo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,14 +100,8 @@ public class RectangleActTest extends Screens {
 
         enter(act, B, "4");
         menu(act, R.id.menu_preview);
-        Preview2DAct preview = openStarted(Preview2DAct.class);
-        Preview2DActTest.waitForDrawing(preview);
-        List<String> labels = new ArrayList<>();
-        for (Geo geo : preview.pvPreview.contourList) {
-            if (!geo.name.isEmpty()) {
-                labels.add(geo.name);
-            }
-        }
+        Preview2DAct preview = Preview2DActTest.openDrawn();
+        List<String> labels = Preview2DActTest.drawnLabels(preview);
         assertEquals(Arrays.asList("3", "4", "5"), labels);
     }
 }

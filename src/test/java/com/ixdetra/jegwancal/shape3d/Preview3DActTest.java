@@ -3,7 +3,6 @@ package com.ixdetra.jegwancal.shape3d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 

@@ -56,6 +56,10 @@ public class Preview2DAct extends BaseAct implements View.OnClickListener {
 
     ArrayList<Geo> geoList = new ArrayList<>();
 
+    // The shapes are read and handed to the view on the first resume only, so a later resume
+    // keeps them and the user's zoom and pan.
+    boolean isLoaded;
+
     MenuItem miDown;
 
     /**
@@ -145,6 +149,11 @@ public class Preview2DAct extends BaseAct implements View.OnClickListener {
             }
         }
 
+        if(isLoaded) {
+            return;
+        }
+        isLoaded = true;
+
         String jsonStr = getIntent().getStringExtra("JSON_STR");
         Log.d("CAL", jsonStr);
         // Parsing runs off the main thread, and the fit waits for layout, because scaling needs a
@@ -163,8 +172,6 @@ public class Preview2DAct extends BaseAct implements View.OnClickListener {
                         }
                     }
 
-                    // geoList is not cleared first, so each onResume appends the parsed shapes
-                    // again to the same list.
                     JSONArray jsonArray = new JSONArray(jsonStr);
                     for(int i = 0 ; i < jsonArray.length() ; i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

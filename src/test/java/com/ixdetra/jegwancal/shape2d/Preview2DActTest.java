@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.provider.Settings;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
@@ -23,6 +27,7 @@ import com.ixdetra.jegwancal.preview.Geo;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +85,32 @@ public class Preview2DActTest extends Screens {
         Preview2DAct preview = openRectanglePreview();
         assertTrue(preview.pvPreview.contourList.size() >= 4);
         assertFalse(shown(preview, R.id.ll_progress_layout));
+    }
+
+    /** A pause and resume, as the permission dialog makes, keeps the shapes and the zoom. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resumeKeepsShapesAndZoom() throws Exception {
+        Preview2DAct preview = openRectanglePreview();
+        tap(preview, R.id.iv_zoom_in);
+        int shapes = preview.pvPreview.contourList.size();
+        Bitmap zoomed = picture(preview);
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(preview);
+        instrumentation.callActivityOnResume(preview);
+        // a worker started by the resume would poll every 100 ms, then hand its shapes on
+        Thread.sleep(500);
+        idle();
+
+        assertEquals(shapes, preview.pvPreview.contourList.size());
+        assertTrue("the picture changed", picture(preview).sameAs(zoomed));
+    }
+
+    static Bitmap picture(Preview2DAct preview) {
+        Bitmap bitmap = Bitmap.createBitmap(preview.pvPreview.getWidth(), preview.pvPreview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.pvPreview.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Answers the permission request that the download item made. */

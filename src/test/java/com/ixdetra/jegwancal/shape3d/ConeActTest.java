@@ -2,11 +2,7 @@ package com.ixdetra.jegwancal.shape3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
@@ -15,14 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class ConeActTest extends Screens {
-
-    private static JSONObject previewExtra(Activity act) throws Exception {
-        menu(act, R.id.menu_preview);
-        Intent intent = started();
-        assertNotNull("no preview started", intent);
-        assertEquals(Preview3DAct.class.getName(), intent.getComponent().getClassName());
-        return new JSONObject(intent.getStringExtra("JSON_STR"));
-    }
 
     @Test
     public void radiusAndHeightGiveAreaAndVolume() {
@@ -48,7 +36,7 @@ public class ConeActTest extends Screens {
 
         type(act, "3");
         assertEquals("3", text(act, R.id.tv_r));
-        JSONObject extra = previewExtra(act);
+        JSONObject extra = Preview3DActTest.previewExtra(act);
         assertEquals("ConeAct", extra.getString("TYPE"));
         assertEquals(3.0, extra.getDouble("r"), 0);
         assertEquals(4.0, extra.getDouble("h"), 0);

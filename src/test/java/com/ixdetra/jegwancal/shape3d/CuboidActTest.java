@@ -2,11 +2,7 @@ package com.ixdetra.jegwancal.shape3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-
-import android.app.Activity;
-import android.content.Intent;
 
 import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
@@ -15,14 +11,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class CuboidActTest extends Screens {
-
-    private static JSONObject previewExtra(Activity act) throws Exception {
-        menu(act, R.id.menu_preview);
-        Intent intent = started();
-        assertNotNull("no preview started", intent);
-        assertEquals(Preview3DAct.class.getName(), intent.getComponent().getClassName());
-        return new JSONObject(intent.getStringExtra("JSON_STR"));
-    }
 
     @Test
     public void edgesGiveAreaAndVolume() {
@@ -51,7 +39,7 @@ public class CuboidActTest extends Screens {
 
         type(act, "4");
         assertEquals("4", text(act, R.id.tv_h));
-        JSONObject extra = previewExtra(act);
+        JSONObject extra = Preview3DActTest.previewExtra(act);
         assertEquals("CuboidAct", extra.getString("TYPE"));
         assertEquals(2.0, extra.getDouble("a"), 0);
         assertEquals(3.0, extra.getDouble("b"), 0);

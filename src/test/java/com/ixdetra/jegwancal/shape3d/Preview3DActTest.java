@@ -1,8 +1,11 @@
 package com.ixdetra.jegwancal.shape3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -10,11 +13,21 @@ import com.ixdetra.jegwancal.R;
 import com.ixdetra.jegwancal.Screens;
 import com.ixdetra.jegwancal.helper.ConfHelper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.rajawali3d.Object3D;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Preview3DActTest extends Screens {
+
+    /** Taps the calculator's preview item and returns the solid it hands to Preview3DAct. */
+    static JSONObject previewExtra(Activity act) throws Exception {
+        menu(act, R.id.menu_preview);
+        Intent intent = started();
+        assertNotNull("no preview started", intent);
+        assertEquals(Preview3DAct.class.getName(), intent.getComponent().getClassName());
+        return new JSONObject(intent.getStringExtra("JSON_STR"));
+    }
 
     static Preview3DAct openCuboidPreview() {
         CuboidAct cuboid = open(CuboidAct.class);

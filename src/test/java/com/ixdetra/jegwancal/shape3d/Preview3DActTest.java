@@ -1,7 +1,9 @@
 package com.ixdetra.jegwancal.shape3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -27,6 +29,34 @@ public class Preview3DActTest extends Screens {
         assertNotNull("no preview started", intent);
         assertEquals(Preview3DAct.class.getName(), intent.getComponent().getClassName());
         return new JSONObject(intent.getStringExtra("JSON_STR"));
+    }
+
+    /**
+     * For the cone and cylinder screens: no result or preview until r and h are both non-zero, then
+     * the preview carries them; clear-all empties the fields again.
+     */
+    static void radiusAndHeightNeedBothAndReachPreview(Activity act, String type, String r, String h) throws Exception {
+        tap(act, R.id.tv_h);
+        type(act, h);
+        assertEquals("", text(act, R.id.tv_result_area));
+        tap(act, R.id.tv_r);
+        type(act, "0");
+        assertEquals("", text(act, R.id.tv_result_volume));
+        assertFalse(shown(act, R.id.tv_error));
+        menu(act, R.id.menu_preview);
+        assertNull(started());
+
+        type(act, r);
+        assertEquals(r, text(act, R.id.tv_r));
+        JSONObject extra = previewExtra(act);
+        assertEquals(type, extra.getString("TYPE"));
+        assertEquals(Double.parseDouble(r), extra.getDouble("r"), 0);
+        assertEquals(Double.parseDouble(h), extra.getDouble("h"), 0);
+        assertEquals(3, extra.length());
+
+        tap(act, R.id.tv_clear_all);
+        assertEquals("h", text(act, R.id.tv_h));
+        assertEquals("", text(act, R.id.tv_result_area));
     }
 
     static Preview3DAct openCuboidPreview() {

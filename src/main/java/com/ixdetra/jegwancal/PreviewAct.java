@@ -37,6 +37,10 @@ public class PreviewAct extends BaseAct implements View.OnClickListener {
 	ArrayList<Geo> geoList = new ArrayList<Geo>();
 
 	ImageView ivFit, ivZoomIn, ivZoomOut, ivText;
+
+	// The shapes are read and handed to the view on the first resume only, so a later resume
+	// keeps them and the user's zoom and pan.
+	boolean isLoaded;
 	
 	/**
 	 * The shapes are parsed on a worker thread, and the view is updated here on the main thread,
@@ -94,8 +98,11 @@ public class PreviewAct extends BaseAct implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 
-		// Parsing happens on every resume, and each pass appends to geoList without clearing it
-		// first.
+		if (isLoaded) {
+			return;
+		}
+		isLoaded = true;
+
 		final String jsonStr = getIntent().getStringExtra("JSON_STR");
 		
 		Log.d("CAL", jsonStr);

@@ -364,6 +364,7 @@ public class ADHelper {
         }
 
         // Fall back to the main screen if no app open ad shows up in time
+        isLoadedOpenAd = false;
         Thread threadNext = new Thread() {
             public void run() {
                 try {
@@ -476,6 +477,12 @@ public class ADHelper {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     super.onAdDismissedFullScreenContent();
+                    loadAppOpenAd(act);
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    super.onAdFailedToShowFullScreenContent(adError);
                     loadAppOpenAd(act);
                 }
             });

@@ -44,8 +44,8 @@ public class BitmapHelper {
 		int width = (int) (src.getWidth() * rate);
 		int height = (int) (src.getHeight() * rate);
 
-		Bitmap bit = Bitmap.createBitmap(src, 0, 0, width, height);
-		src.recycle();
+		Bitmap bit = Bitmap.createScaledBitmap(src, width, height, true);
+		if (bit != src) src.recycle();
 		return bit;
 	}
 
@@ -53,7 +53,7 @@ public class BitmapHelper {
 		try {
 			Bitmap bmpTmp = BitmapFactory.decodeResource(res, resId);
 			Bitmap bmp = Bitmap.createScaledBitmap(bmpTmp, width, height, true);
-			bmpTmp.recycle();
+			if (bmp != bmpTmp) bmpTmp.recycle();
 			return bmp;
 		} catch (Exception e) {
 			Log.e("ERR", Log.getStackTraceString(e));

@@ -234,7 +234,8 @@ public class MathLib {
     //p2 end Point
     //p1 = (x1, y1) , p2=(x2, y2)
     //p3 = (x3, y3), p3 is arc mid point
-    public static void arcCenterPoint(Point2 p1, Point2 p2, Point2 p3, Point2 ret, Float radius) {
+    //radius[0] gets the signed radius
+    public static void arcCenterPoint(Point2 p1, Point2 p2, Point2 p3, Point2 ret, float[] radius) {
 
         float f1x = p2.x - p1.x;
         float f1y = p2.y - p1.y;
@@ -259,7 +260,7 @@ public class MathLib {
             ret.y = (f2x*f1MagSq - f1x*f2MagSq)/(2*d);
             ret.x = (f1y*f2MagSq - f2y*f1MagSq)/(2*d);
 
-            radius = (float)Math.sqrt((ret.x * ret.x) + (ret.y * ret.y))*clockDir;
+            radius[0] = (float)Math.sqrt((ret.x * ret.x) + (ret.y * ret.y))*clockDir;
 
             ret.x = p1.x + ret.x;
             ret.y = p1.y + ret.y;
@@ -268,7 +269,7 @@ public class MathLib {
         {
             ret.x = 0;
             ret.y = 0;
-            radius = 0f;
+            radius[0] = 0f;
         }
     }
 
@@ -298,8 +299,10 @@ public class MathLib {
     }
 
     /**
-     * Sums the smaller turn between each ordered pair of p0, p1 and p2 as seen from cp. The sum is
-     * cumulative, so later checks compare the running total with π, not each turn alone.
+     * At each vertex, sums the smaller turn from cp to each of the other two vertices. Inside the
+     * triangle these turns add up to its angle sum, π; outside they exceed it. The sum is
+     * cumulative, so later checks compare the running total with π, not each turn alone, with a
+     * margin for the rounding of the float turns.
      */
     public static boolean IsInsidePoint(Point2 p0, Point2 p1, Point2 p2, Point2 cp) {
         float[] cwAngleCCWAngle;
@@ -315,7 +318,7 @@ public class MathLib {
             angle += cwAngleCCWAngle[1];
         }
 
-        if (angle > Math.PI + 0.00000000001f) {
+        if (angle > Math.PI + 0.00001f) {
             isInside = false;
         }
 
@@ -328,7 +331,7 @@ public class MathLib {
             angle += cwAngleCCWAngle[1];
         }
 
-        if (angle > Math.PI + 0.00000000001f) {
+        if (angle > Math.PI + 0.00001f) {
             isInside = false;
         }
 
@@ -341,7 +344,7 @@ public class MathLib {
             angle += cwAngleCCWAngle[1];
         }
 
-        if (angle > Math.PI + 0.00000000001f) {
+        if (angle > Math.PI + 0.00001f) {
             isInside = false;
         }
 
@@ -354,7 +357,7 @@ public class MathLib {
             angle += cwAngleCCWAngle[1];
         }
 
-        if (angle > Math.PI + 0.00000000001f) {
+        if (angle > Math.PI + 0.00001f) {
             isInside = false;
         }
 
@@ -367,7 +370,7 @@ public class MathLib {
             angle += cwAngleCCWAngle[1];
         }
 
-        if (angle > Math.PI + 0.00000000001f) {
+        if (angle > Math.PI + 0.00001f) {
             isInside = false;
         }
 
@@ -380,7 +383,7 @@ public class MathLib {
             angle += cwAngleCCWAngle[1];
         }
 
-        if (angle > Math.PI + 0.00000000001f) {
+        if (angle > Math.PI + 0.00001f) {
             isInside = false;
         }
 

@@ -22,9 +22,6 @@ public class Oval extends Geo{
         this.side = side;
         this.name = name;
     }
-    /**
-     * p1 and p2 are not set here and stay null, so toString fails on a loaded Oval.
-     */
     public Oval(String jsonStr) throws Exception{
         JSONObject json = new JSONObject(jsonStr);
         float x = (float)json.getDouble("leftTop.x");
@@ -33,18 +30,17 @@ public class Oval extends Geo{
         x = (float)json.getDouble("rightBottom.x");
         y = (float)json.getDouble("rightBottom.y");
         this.rightBottom = new Point2(x, y);
+        this.p1 = this.leftTop;
+        this.p2 = this.rightBottom;
         this.side = json.getInt("side");
         this.name= json.getString("name");
     }
-    /**
-     * The corners are copied, but p1 and p2 still point at this oval's original corner objects.
-     */
     public Geo clone() {
         Oval newOval = new Oval();
         newOval.leftTop = new Point2(this.leftTop.getX(), this.leftTop.getY());
         newOval.rightBottom = new Point2(this.rightBottom.getX(), this.rightBottom.getY());
-        newOval.p1 = this.leftTop;
-        newOval.p2 = this.rightBottom;
+        newOval.p1 = newOval.leftTop;
+        newOval.p2 = newOval.rightBottom;
         newOval.side = this.side;
         newOval.name = this.name;
         return newOval;

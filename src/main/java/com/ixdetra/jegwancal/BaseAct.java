@@ -173,10 +173,9 @@ public class BaseAct extends AppCompatActivity {
             while (str2.indexOf("0") == 0 && !"0".equals(str2) && !str2.startsWith("0" + CH_DOT)) {
                 str2 = str2.substring(1);
             }
-            // The 10-character limit ignores only "."; a "," separator still counts toward the
-            // length. So "12345.67890" is accepted at 10 digits, while "12345678901" triggers the
-            // limit message.
-            if (str2.replaceAll("\\.", "").length() > 10) {
+            // The 10-character limit ignores the decimal separator, "." or ",". So "12345.67890"
+            // is accepted at 10 digits, while "12345678901" triggers the limit message.
+            if (str2.replaceAll("[.,]", "").length() > 10) {
                 Toast.makeText(this, getString(R.string.msg_limit_input), 0).show();
                 return;
             }

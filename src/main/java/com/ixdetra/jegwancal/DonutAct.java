@@ -255,12 +255,14 @@ public class DonutAct extends BaseAct implements View.OnClickListener{
             adapter.selected(p);
             selectedTag(p);
         }else if(view.equals(tvClearAll)){
-            // Clears the field, both radii, their flags, the result and the error in one step.
+            // Clears the field, both radii, their flags, the result and the error in one step, and
+            // turns the preview image off.
             clearValue();
             valueR1 = valueR2 = "";
             isInputR2 = isInputR1 = false;
             tvResult.setText("");
             tvError.setVisibility(View.GONE);
+            ivPreview.setImageResource(R.drawable.preview_off);
         }else{
             //두 값이 입력된 상태에서 입력되지 않은 반지름 2를 선택했으면 리턴한다.
             if(inputCount() >= 2 && isR2 && !isInputR2){

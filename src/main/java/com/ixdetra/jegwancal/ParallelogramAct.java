@@ -308,6 +308,9 @@ public class ParallelogramAct extends BaseAct implements
             tvResultArea.setText("");
             tvResultPerimeter.setText("");
             tvError.setVisibility(View.GONE);
+            ivPreview.setImageResource(R.drawable.preview_off);
+            etValue.setTypeface(null, android.graphics.Typeface.NORMAL);
+            etValue.setTextColor(Color.parseColor("#555555"));
         } else {
 
             // With three inputs already given, typing into the derived field is ignored, so at
@@ -558,20 +561,22 @@ public class ParallelogramAct extends BaseAct implements
             h = parseDouble(valueH);
             double ag = parseDouble(valueAlpha);
             // A zero height would make a = 0 / sin(α) = 0, so the side is derived only for a
-            // positive height; with h>0 and α=0 or 180 the division gives an unbounded side.
+            // positive height and cleared otherwise; the keypad keeps α between 0 and 180.
             if(h > 0) {
                 double a = h / Math.sin(ag * Math.PI / 180);
                 valueA = df.format(a);
                 tvResultArea.setText(getString(R.string.area) + " " + df.format(b * h));
                 tvResultPerimeter.setText(getString(R.string.perimeter) + " " + df.format(a * 2 + b * 2));
                 setParams(a, b, h, ag);
+            } else {
+                valueA = "";
             }
         } else if (isInputA && isInputB && isInputH) {
             double a = parseDouble(valueA);
             double b = parseDouble(valueB);
             h = parseDouble(valueH);
             // The height cannot exceed the slanted side, since h = a·sin(α) and sin(α) <= 1; the
-            // stale derived angle is cleared so it is not shown beside the error.
+            // stale derived angle is cleared so it is not shown beside the error, or for h = 0.
             if(h > a) {
                 tvError.setText(R.string.msg_diamond_height);
                 tvError.setVisibility(View.VISIBLE);
@@ -584,6 +589,8 @@ public class ParallelogramAct extends BaseAct implements
                 tvResultArea.setText(getString(R.string.area) + " " + df.format(b * h));
                 tvResultPerimeter.setText(getString(R.string.perimeter) + " " + df.format(a * 2 + b * 2));
                 setParams(a, b, h, ag);
+            } else {
+                valueAlpha = "";
             }
         }
         // The preview image reflects whether a result exists; onClick uses the same empty-result

@@ -197,13 +197,12 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
 				etValue.setTypeface(null, Typeface.NORMAL);
 				etValue.setTextColor(Color.parseColor("#555555"));
 			}
+		}
 
-		} else {
-			if ("a".equals(selectedTag)) {
-				etValue.setText(valueA);
-			} else if ("n".equals(selectedTag)) {
-				etValue.setText(valueN);
-			}
+		if ("a".equals(selectedTag)) {
+			etValue.setText(valueA);
+		} else if ("n".equals(selectedTag)) {
+			etValue.setText(valueN);
 		}
 		
 		isFirtInput = true;
@@ -364,6 +363,7 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
 			tvError.setVisibility(View.GONE);
 			tvResult.setText("");
 			tvResultArea.setText("");
+			ivPreview.setImageResource(R.drawable.preview_off);
 		} else {
 			// The first key after a parameter is selected replaces the field's contents.
 			if (isFirtInput) {

@@ -299,6 +299,8 @@ public class ParallelogramAct extends BaseAct implements View.OnClickListener{
 
             tvError.setVisibility(View.GONE);
             miPreview.setIcon(R.drawable.preview_off);
+            etValue.setTypeface(null, Typeface.NORMAL);
+            etValue.setTextColor(Color.parseColor("#555555"));
         } else {
             // 3개 입력해서 계산된 상태에서 3개 item 키패드 막기
             if (!((intputCount() >= 3)
@@ -504,8 +506,8 @@ public class ParallelogramAct extends BaseAct implements View.OnClickListener{
             double h = parseDouble(valueH);
             double alpha = parseDouble(valueAlpha);
 
-            // Only a positive height is used; with h = 0, a = h / sin(alpha) would give 0, and an
-            // alpha of 0 or 180 would make sin(alpha) zero and a infinite or huge.
+            // Only a positive height is used; with h = 0, a = h / sin(alpha) would give 0, so any
+            // old a is cleared. The keypad keeps alpha between 0 and 180, so sin(alpha) is not 0.
             if(h > 0) {
                 double a = h / Math.sin(Math.PI * alpha / 180);
                 valueA = df.format(a);
@@ -517,6 +519,8 @@ public class ParallelogramAct extends BaseAct implements View.OnClickListener{
                 tvResultPerimeter.setText(getString(R.string.perimeter) + " " + df.format(perimeter));
 
                 setParams(a, b, h, alpha);
+            } else {
+                valueA = "";
             }
         } else if (isInputA && isInputB && isInputH) {              // a, b, h
             // alpha = asin(h / a)
@@ -525,7 +529,7 @@ public class ParallelogramAct extends BaseAct implements View.OnClickListener{
             double h = parseDouble(valueH);
             // Height cannot exceed the slanted side a, since h = a·sin(alpha) and sin is at most
             // 1; stated h > a gives no valid angle, so an error is shown and any old alpha is
-            // cleared.
+            // cleared. A zero height gives no angle either and clears it too.
             if (h > a)            {
                 tvError.setText(R.string.msg_diamond_height);
                 tvError.setVisibility(View.VISIBLE);
@@ -545,6 +549,8 @@ public class ParallelogramAct extends BaseAct implements View.OnClickListener{
                 tvResultPerimeter.setText(getString(R.string.perimeter) + " " + df.format(perimeter));
 
                 setParams(a, b, h, alpha);
+            } else {
+                valueAlpha = "";
             }
         }
 

@@ -248,8 +248,8 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
         String tag = tagList.get(position);
         selectTextView(tag);
 
-        // With both a and n entered, the field only changes style; the greyed italic shows the
-        // selected parameter has no value typed for it.
+        // With both a and n entered, the style is set too; the greyed italic shows the selected
+        // parameter has no value typed for it. The field then shows the selected value.
         int count = inputCount();
         if(count == 2) {
             if((a.equals(tag) && !isInputA) || (n.equals(tag) && !isInputN)) {
@@ -259,12 +259,12 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
                 etValue.setTypeface(null, Typeface.NORMAL);
                 etValue.setTextColor(Color.parseColor("#555555"));
             }
-        } else {
-            if(a.equals(tag)) {
-                etValue.setText(valueA);
-            } else if(n.equals(tag)) {
-                etValue.setText(valueN);
-            }
+        }
+
+        if(a.equals(tag)) {
+            etValue.setText(valueA);
+        } else if(n.equals(tag)) {
+            etValue.setText(valueN);
         }
 
         isFirtInput = true;

@@ -421,8 +421,8 @@ public class RectangleAct extends BaseAct implements View.OnClickListener {
 
             clearValue();
 
-            // Clear-all resets every value and input flag. The next two non-empty entries then
-            // become the new pair of inputs.
+            // Clear-all resets every value and input flag, and the editor's read-only style. The
+            // next two non-empty entries then become the new pair of inputs.
             valueA = "";
             valueB = "";
             valueC = "";
@@ -432,6 +432,8 @@ public class RectangleAct extends BaseAct implements View.OnClickListener {
             tvResultArea.setText("");
             tvError.setVisibility(View.GONE);
             miPreview.setIcon(R.drawable.preview_off);
+            etValue.setTypeface(null, Typeface.NORMAL);
+            etValue.setTextColor(Color.parseColor("#555555"));
 
         } else {
 

@@ -427,6 +427,8 @@ public class TriangleAct extends BaseAct implements View.OnClickListener{
             tvResultArea.setText("");
             miPreview.setIcon(R.drawable.preview_off);
             tvError.setVisibility(View.GONE);
+            etValue.setTypeface(null, Typeface.NORMAL);
+            etValue.setTextColor(Color.parseColor("#555555"));
             displayAllText();
             return;
         }

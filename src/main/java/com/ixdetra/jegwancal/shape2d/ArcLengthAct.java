@@ -208,8 +208,11 @@ public class ArcLengthAct extends BaseAct implements View.OnClickListener {
             adapter.selected(index);
             selectedTag(index);
         } else if (v.equals(tvClearAll)) {
-            // Clear all resets every value and input flag, so no field counts as typed afterwards.
+            // Clear all resets every value and input flag, so no field counts as typed afterwards,
+            // and the editor's read-only style.
             clearValue();
+            etValue.setTypeface(null, Typeface.NORMAL);
+            etValue.setTextColor(Color.parseColor("#555555"));
             valueR = "";
             valueA = "";
             valueB = "";

@@ -280,6 +280,8 @@ public class RhombusAct extends BaseAct implements View.OnClickListener{
             tvError.setVisibility(View.GONE);
 
             miPreview.setIcon(R.drawable.preview_off);
+            etValue.setTypeface(null, Typeface.NORMAL);
+            etValue.setTextColor(Color.parseColor("#555555"));
         } else {
             // Once two values are typed in, the third one is derived. Keys pressed while that
             // derived parameter is selected are ignored, which keeps the user from overwriting it.

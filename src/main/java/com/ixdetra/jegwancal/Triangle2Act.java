@@ -840,11 +840,12 @@ public class Triangle2Act
             double alpha = parseDouble(valueAlpha);
             double beta =  parseDouble(valueBeta);
 
-            // A sum of exactly 180 is let through, leaving a zero third angle.
-            if (alpha + beta > 180) {
+            // A sum of 180 or more leaves no third angle, so it is rejected.
+            if (alpha + beta >= 180) {
                 valueGamma = "";
-                valueA = "";
-                valueB = "";
+                if (!isInputA) valueA = "";
+                if (!isInputB) valueB = "";
+                if (!isInputC) valueC = "";
                 tvError.setText(getString(R.string.msg_sum_two_angle));
                 tvError.setVisibility(View.VISIBLE);
             } else {
@@ -864,10 +865,11 @@ public class Triangle2Act
             double alpha = parseDouble(valueAlpha);
             double gamma =  parseDouble(valueGamma);
 
-            if (alpha + gamma > 180) {
-                valueGamma = "";
-                valueA = "";
-                valueB = "";
+            if (alpha + gamma >= 180) {
+                valueBeta = "";
+                if (!isInputA) valueA = "";
+                if (!isInputB) valueB = "";
+                if (!isInputC) valueC = "";
                 tvError.setText(getString(R.string.msg_sum_two_angle));
                 tvError.setVisibility(View.VISIBLE);
             } else {
@@ -879,17 +881,18 @@ public class Triangle2Act
 
         } else if (isInputBeta && isInputGamma && (isInputA || isInputB || isInputC)
                 &&
-                !"".equals(valueBeta) && !"".equals(valueBeta) &&
+                !"".equals(valueBeta) && !"".equals(valueGamma) &&
                 ( !"".equals(valueA) || !"".equals(valueB) || !"".equals(valueC) )
                 ) {
 
             double beta = parseDouble(valueBeta);
             double gamma =  parseDouble(valueGamma);
 
-            if (beta + gamma > 180) {
-                valueGamma = "";
-                valueA = "";
-                valueB = "";
+            if (beta + gamma >= 180) {
+                valueAlpha = "";
+                if (!isInputA) valueA = "";
+                if (!isInputB) valueB = "";
+                if (!isInputC) valueC = "";
                 tvError.setText(getString(R.string.msg_sum_two_angle));
                 tvError.setVisibility(View.VISIBLE);
             } else {

@@ -117,18 +117,23 @@ public class Triangle2ActTest extends Screens {
         enter(act, BETA, "80");     // exactly 180 leaves no third angle either
         assertError(act, R.string.msg_sum_two_angle);
         assertEquals("5", text(act, R.id.tv_a));
+        assertEquals("c", text(act, R.id.tv_c));    // the derived c and γ go
+        assertEquals("\u03B3", text(act, R.id.tv_gamma));
 
-        // α + γ: the typed γ stays, and a new α computes
+        // α + γ: the typed γ and c stay, the derived β and a go, and a new α computes
         tap(act, R.id.tv_clear_all);
         enter(act, C, "5");
         enter(act, ALPHA, "100");
         enter(act, GAMMA, "90");
         assertError(act, R.string.msg_sum_two_angle);
         assertEquals("90" + DEG, text(act, R.id.tv_gamma));
+        assertEquals("5", text(act, R.id.tv_c));
+        assertEquals("\u03B2", text(act, R.id.tv_beta));
+        assertEquals("a", text(act, R.id.tv_a));
         enter(act, ALPHA, "80");
         assertTriangle(act, "4.924", "0.868", "5", "80", "10", "90", "2.138");
 
-        // β + γ: the typed b stays
+        // β + γ: the typed b and γ stay, the derived α and c go
         tap(act, R.id.tv_clear_all);
         enter(act, B, "4");
         enter(act, BETA, "100");
@@ -136,6 +141,8 @@ public class Triangle2ActTest extends Screens {
         assertError(act, R.string.msg_sum_two_angle);
         assertEquals("4", text(act, R.id.tv_b));
         assertEquals("90" + DEG, text(act, R.id.tv_gamma));
+        assertEquals("\u03B1", text(act, R.id.tv_alpha));
+        assertEquals("c", text(act, R.id.tv_c));
         type(act, "<");
         assertTriangle(act, "3.84", "4", "0.635", "71", "100", "9", "1.202");
     }

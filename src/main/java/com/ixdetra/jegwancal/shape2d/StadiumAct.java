@@ -191,7 +191,7 @@ public class StadiumAct extends BaseAct implements View.OnClickListener
 
             // The right half circle has its centre at (a,r) and starts at 270 degrees, so together
             // with the left arc it closes the outline.
-            Arc arcB2 = new Arc(new Point2(a - r, 2f * r), new Point2(a + r, -2f * r), new Point2(a, r), 270, 180, r, Geo.SIDE_BOTH, "");
+            Arc arcB2 = new Arc(new Point2(a - r, 2f * r), new Point2(a + r, 0), new Point2(a, r), 270, 180, r, Geo.SIDE_BOTH, "");
             jsonArray.put(arcB2.genJSONObject());
 
             // The radius is marked by a segment from the right centre out to the rim, carrying the

@@ -209,7 +209,7 @@ public class ArcLengthAct extends BaseAct implements View.OnClickListener {
             selectedTag(index);
         } else if (v.equals(tvClearAll)) {
             // Clear all resets every value and input flag, so no field counts as typed afterwards,
-            // and the editor's read-only style.
+            // and gives the editor back its normal style.
             clearValue();
             etValue.setTypeface(null, Typeface.NORMAL);
             etValue.setTextColor(Color.parseColor("#555555"));

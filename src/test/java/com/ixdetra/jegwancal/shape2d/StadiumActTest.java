@@ -63,9 +63,9 @@ public class StadiumActTest extends Screens {
         int arcs = 0;
         for (int i = 0; i < shapes.length(); i++) {
             if (shapes.getJSONObject(i).getString("type").endsWith("Arc")) {
-                assertEquals(2.0, shapes.getJSONObject(i).getDouble("radius"), 1e-6);
-                // its box is the square of side 2r around its centre
                 JSONObject arc = shapes.getJSONObject(i);
+                assertEquals(2.0, arc.getDouble("radius"), 1e-6);
+                // its box is the square of side 2r around its centre
                 assertEquals(arc.getDouble("cp.x") - 2, arc.getDouble("leftTop.x"), 1e-6);
                 assertEquals(arc.getDouble("cp.y") + 2, arc.getDouble("leftTop.y"), 1e-6);
                 assertEquals(arc.getDouble("cp.x") + 2, arc.getDouble("rightBottom.x"), 1e-6);

@@ -39,10 +39,14 @@ public class MainActTest extends Screens {
         // unpaid, the app-open ad comes first: MainAct follows only once it is dismissed
         assertNull(started());
         long end = System.currentTimeMillis() + 20_000;
-        Intent next;
-        while ((next = started()) == null && System.currentTimeMillis() < end) {
+        // the dismissed ad's worker thread starts MainAct and then finishes the splash
+        Intent next = null;
+        while ((next == null || !splash.isFinishing()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             idle();
+            if (next == null) {
+                next = started();
+            }
         }
         assertNotNull("the splash started nothing", next);
         assertTrue(splash.isFinishing());

@@ -48,7 +48,7 @@ public class BaseAct extends AppCompatActivity {
      * Purchase state is checked again on every resume, so a purchase made while this activity was
      * paused still removes its ads.
      */
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         if (BillingHelper.isPurchase(this)) {
@@ -107,27 +107,27 @@ public class BaseAct extends AppCompatActivity {
      */
     public boolean validateAngleFor90(String str) {
         try {
-            double parseDouble = parseDouble(str);
-            return 0.0d < parseDouble && parseDouble < 90.0d;
-        } catch (Exception unused) {
+            double value = parseDouble(str);
+            return 0.0d < value && value < 90.0d;
+        } catch (Exception e) {
             return false;
         }
     }
 
     public boolean validateAngleFor180(String str) {
         try {
-            double parseDouble = parseDouble(str);
-            return 0.0d < parseDouble && parseDouble < 180.0d;
-        } catch (Exception unused) {
+            double value = parseDouble(str);
+            return 0.0d < value && value < 180.0d;
+        } catch (Exception e) {
             return false;
         }
     }
 
     public boolean validateAngleFor360(String str) {
         try {
-            double parseDouble = parseDouble(str);
-            return 0.0d < parseDouble && parseDouble < 360.0d;
-        } catch (Exception unused) {
+            double value = parseDouble(str);
+            return 0.0d < value && value < 360.0d;
+        } catch (Exception e) {
             return false;
         }
     }
@@ -136,7 +136,7 @@ public class BaseAct extends AppCompatActivity {
         try {
             parseDouble(str);
             return true;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }
@@ -164,22 +164,21 @@ public class BaseAct extends AppCompatActivity {
     }
 
     public void setValue(String str) {
-        String value = getValue();
-        String str2 = value + str;
+        String newValue = getValue() + str;
         // A string that does not parse, such as a second separator, leaves the field unchanged.
         // Checking it after the append is what blocks "1.2" followed by "." from becoming "1.2.".
-        if (validateValue(str2)) {
+        if (validateValue(newValue)) {
             // Drop leading zeros, except for a lone "0" or a "0" before the decimal separator
-            while (str2.indexOf("0") == 0 && !"0".equals(str2) && !str2.startsWith("0" + CH_DOT)) {
-                str2 = str2.substring(1);
+            while (newValue.indexOf("0") == 0 && !"0".equals(newValue) && !newValue.startsWith("0" + CH_DOT)) {
+                newValue = newValue.substring(1);
             }
             // The 10-character limit ignores the decimal separator, "." or ",". So "12345.67890"
             // is accepted at 10 digits, while "12345678901" triggers the limit message.
-            if (str2.replaceAll("[.,]", "").length() > 10) {
-                Toast.makeText(this, getString(R.string.msg_limit_input), 0).show();
+            if (newValue.replaceAll("[.,]", "").length() > 10) {
+                Toast.makeText(this, getString(R.string.msg_limit_input), Toast.LENGTH_SHORT).show();
                 return;
             }
-            this.etValue.setText(str2);
+            this.etValue.setText(newValue);
         }
     }
 
@@ -197,8 +196,7 @@ public class BaseAct extends AppCompatActivity {
     public void setValueBack() {
         String value = getValue();
         if (value.length() > 0) {
-            EditText editText = this.etValue;
-            editText.setText(value.substring(0, editText.length() - 1));
+            this.etValue.setText(value.substring(0, this.etValue.length() - 1));
         }
     }
 
@@ -220,23 +218,23 @@ public class BaseAct extends AppCompatActivity {
      */
     private void displayClassName(Object obj) {
         try {
-            ((TextView) findViewById(R.id.tv_class_nm)).setVisibility(8);
+            findViewById(R.id.tv_class_nm).setVisibility(View.GONE);
         } catch (Exception e) {
             Log.d("ERR", Log.getStackTraceString(e));
         }
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onDestroy() {
         // Every AdView in the banner container is destroyed before super.onDestroy. A layout with
         // no fl_banner is skipped.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_banner);
         if (frameLayout != null) {
             for (int i = 0; i < frameLayout.getChildCount(); i++) {
-                View childAt = frameLayout.getChildAt(i);
-                if (childAt instanceof AdView) {
+                View child = frameLayout.getChildAt(i);
+                if (child instanceof AdView) {
                     Log.d("JDK", "Remove AdView!!");
-                    ((AdView) childAt).destroy();
+                    ((AdView) child).destroy();
                 }
             }
         }

@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 
 /**
  * Main screen. It holds a tabbed pager of the 2D and 3D shape fragments, a toolbar menu that
@@ -49,7 +48,7 @@ public class MainAct extends AppCompatActivity {
     int menuTypeCol = MENU_TYPE_COL_2;
     int menuAds = MENU_ADS;
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.main);
@@ -67,7 +66,7 @@ public class MainAct extends AppCompatActivity {
         this.menuTypeCol = ConfHelper.getMenuTypeCol(this);
     }
 
-    @Override // androidx.appcompat.app.AppCompatActivity, androidx.fragment.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
         Log.d("JDK", "MainAct.onResume() -------------------------");
@@ -92,14 +91,14 @@ public class MainAct extends AppCompatActivity {
         builder.setMessage(getString(R.string.msg_exit));
         builder.setView(ADHelper.getRectangleAd(this));
         builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
             }
         });
         builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
-            public void onClick(DialogInterface dialogInterface, int i) {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // appOpenAd is cleared before leaving, so an app-open ad is not shown as the
                 // activity finishes.
                 ADHelper.appOpenAd = null;
@@ -109,21 +108,20 @@ public class MainAct extends AppCompatActivity {
         builder.show();
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem findItem = menu.findItem(R.id.menu_type);
-        int i = this.menuTypeCol;
-        if (i == MENU_TYPE_COL_2) {
-            findItem.setIcon(R.drawable.mi_table_large);
-        } else if (i == MENU_TYPE_COL_3) {
-            findItem.setIcon(R.drawable.mi_table);
+        MenuItem miType = menu.findItem(R.id.menu_type);
+        if (this.menuTypeCol == MENU_TYPE_COL_2) {
+            miType.setIcon(R.drawable.mi_table_large);
+        } else if (this.menuTypeCol == MENU_TYPE_COL_3) {
+            miType.setIcon(R.drawable.mi_table);
         }
-        MenuItem findItem2 = menu.findItem(R.id.menu_ads);
+        MenuItem miAds = menu.findItem(R.id.menu_ads);
         // The ads item is hidden until billing product details are available; without them there
         // is nothing to buy.
         if (!BillingHelper.existProductDetails()) {
-            findItem2.setVisible(false);
+            miAds.setVisible(false);
         }
         // menuAds is recomputed each time the menu is built. This keeps the tap behaviour in
         // onOptionsItemSelected matched to the icon: buy when no purchase exists, manage the
@@ -134,22 +132,21 @@ public class MainAct extends AppCompatActivity {
             this.menuAds = MENU_ADS;
         }
         if (this.menuAds == MENU_ADS) {
-            findItem2.setIcon(R.drawable.mi_removed_ads);
+            miAds.setIcon(R.drawable.mi_removed_ads);
         } else {
-            findItem2.setIcon(R.drawable.mi_subscription);
+            miAds.setIcon(R.drawable.mi_subscription);
         }
         return true;
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.menu_type) {
-            int i = this.menuTypeCol;
-            if (i == MENU_TYPE_COL_2) {
+            if (this.menuTypeCol == MENU_TYPE_COL_2) {
                 menuItem.setIcon(R.drawable.mi_table);
                 this.menuTypeCol = MENU_TYPE_COL_3;
-            } else if (i == MENU_TYPE_COL_3) {
+            } else if (this.menuTypeCol == MENU_TYPE_COL_3) {
                 menuItem.setIcon(R.drawable.mi_table_large);
                 this.menuTypeCol = MENU_TYPE_COL_2;
             }
@@ -158,13 +155,12 @@ public class MainAct extends AppCompatActivity {
             setMenuNumColumns(this.menuTypeCol);
             ConfHelper.saveMenuTypeCol(this, this.menuTypeCol);
         } else if (itemId == R.id.menu_ads) {
-            int i2 = this.menuAds;
-            if (i2 == MENU_ADS) {
+            if (this.menuAds == MENU_ADS) {
                 BillingHelper.launchBillingFlow(this);
-            } else if (i2 == MENU_ADS_SUBSCRIPT) {
+            } else if (this.menuAds == MENU_ADS_SUBSCRIPT) {
                 // Purchased users are sent to the store's subscription page to manage or cancel,
                 // because this code has no in-app cancel path.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/account/subscriptions"));
                 startActivity(intent);
             }
@@ -172,13 +168,13 @@ public class MainAct extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void setMenuNumColumns(int i) {
-        for (int i2 = 0; i2 < this.sectionsPagerAdapter.getCount(); i2++) {
-            Fragment item = this.sectionsPagerAdapter.getItem(i2);
+    public void setMenuNumColumns(int col) {
+        for (int i = 0; i < this.sectionsPagerAdapter.getCount(); i++) {
+            Fragment item = this.sectionsPagerAdapter.getItem(i);
             if (item instanceof Shape2DFragment) {
-                ((Shape2DFragment) item).setMenuNumColumns(i);
+                ((Shape2DFragment) item).setMenuNumColumns(col);
             } else if (item instanceof Shape3DFragment) {
-                ((Shape3DFragment) item).setMenuNumColumns(i);
+                ((Shape3DFragment) item).setMenuNumColumns(col);
             }
         }
     }
@@ -188,20 +184,18 @@ public class MainAct extends AppCompatActivity {
      * fully qualified class name, so renaming or moving a menu class drops its pin.
      */
     public void setMenu() {
-        final ArrayList pinMenu = ConfHelper.getPinMenu(this);
+        final ArrayList<String> pinMenu = ConfHelper.getPinMenu(this);
         this.menuList = MenuHelper.getShape2DMenuList();
-        Iterator<Menu> it = this.menuList.iterator();
-        while (it.hasNext()) {
-            Menu next = it.next();
-            if (pinMenu.contains(next.cls.getName())) {
-                next.isPin = true;
+        for (Menu menu : this.menuList) {
+            if (pinMenu.contains(menu.cls.getName())) {
+                menu.isPin = true;
             } else {
-                next.isPin = false;
+                menu.isPin = false;
             }
         }
         // Pinned menus come first, in pin order; the rest keep their order
         this.menuList.sort(new Comparator<Menu>() {
-            @Override // java.util.Comparator
+            @Override
             public int compare(Menu menu1, Menu menu2) {
                 String name1 = pinMenu.contains(menu1.cls.getName()) ? menu1.cls.getName() : null;
                 String name2 = pinMenu.contains(menu2.cls.getName()) ? menu2.cls.getName() : null;

@@ -57,22 +57,22 @@ public class BaseAct extends AppCompatActivity {
     }
 
     public void initBaseView(View.OnClickListener onClickListener) {
-        this.tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
-        this.tvClearAll = (TextView) findViewById(R.id.tv_clear_all);
-        this.etValue = (EditText) findViewById(R.id.et_value);
-        this.ivClearValue = (ImageView) findViewById(R.id.tv_clear_value);
-        this.tvKey0 = (TextView) findViewById(R.id.tv_key_0);
-        this.tvKey1 = (TextView) findViewById(R.id.tv_key_1);
-        this.tvKey2 = (TextView) findViewById(R.id.tv_key_2);
-        this.tvKey3 = (TextView) findViewById(R.id.tv_key_3);
-        this.tvKey4 = (TextView) findViewById(R.id.tv_key_4);
-        this.tvKey5 = (TextView) findViewById(R.id.tv_key_5);
-        this.tvKey6 = (TextView) findViewById(R.id.tv_key_6);
-        this.tvKey7 = (TextView) findViewById(R.id.tv_key_7);
-        this.tvKey8 = (TextView) findViewById(R.id.tv_key_8);
-        this.tvKey9 = (TextView) findViewById(R.id.tv_key_9);
-        this.tvKeyBack = (TextView) findViewById(R.id.tv_key_back);
-        this.tvKeyDot = (TextView) findViewById(R.id.tv_key_dot);
+        this.tfTagItem = findViewById(R.id.tf_item);
+        this.tvClearAll = findViewById(R.id.tv_clear_all);
+        this.etValue = findViewById(R.id.et_value);
+        this.ivClearValue = findViewById(R.id.tv_clear_value);
+        this.tvKey0 = findViewById(R.id.tv_key_0);
+        this.tvKey1 = findViewById(R.id.tv_key_1);
+        this.tvKey2 = findViewById(R.id.tv_key_2);
+        this.tvKey3 = findViewById(R.id.tv_key_3);
+        this.tvKey4 = findViewById(R.id.tv_key_4);
+        this.tvKey5 = findViewById(R.id.tv_key_5);
+        this.tvKey6 = findViewById(R.id.tv_key_6);
+        this.tvKey7 = findViewById(R.id.tv_key_7);
+        this.tvKey8 = findViewById(R.id.tv_key_8);
+        this.tvKey9 = findViewById(R.id.tv_key_9);
+        this.tvKeyBack = findViewById(R.id.tv_key_back);
+        this.tvKeyDot = findViewById(R.id.tv_key_dot);
         this.tvKey0.setOnClickListener(onClickListener);
         this.tvKey1.setOnClickListener(onClickListener);
         this.tvKey2.setOnClickListener(onClickListener);
@@ -228,7 +228,7 @@ public class BaseAct extends AppCompatActivity {
     protected void onDestroy() {
         // Every AdView in the banner container is destroyed before super.onDestroy. A layout with
         // no fl_banner is skipped.
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_banner);
+        FrameLayout frameLayout = findViewById(R.id.fl_banner);
         if (frameLayout != null) {
             for (int i = 0; i < frameLayout.getChildCount(); i++) {
                 View child = frameLayout.getChildAt(i);

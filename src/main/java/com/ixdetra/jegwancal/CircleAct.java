@@ -89,14 +89,14 @@ public class CircleAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        ivCircle = (ImageView) findViewById(R.id.iv_circle);
-        tvResult = (TextView) findViewById(R.id.tv_result);
-        tvResultArea = (TextView) findViewById(R.id.tv_resultArea);
-        ivPreview = (ImageView) findViewById(R.id.iv_preview);
+        ivCircle = findViewById(R.id.iv_circle);
+        tvResult = findViewById(R.id.tv_result);
+        tvResultArea = findViewById(R.id.tv_resultArea);
+        ivPreview = findViewById(R.id.iv_preview);
         ivPreview.setOnClickListener(this);
 
-        tvD = (TextView) findViewById(R.id.tv_d);
-        tvR = (TextView) findViewById(R.id.tv_r);
+        tvD = findViewById(R.id.tv_d);
+        tvR = findViewById(R.id.tv_r);
 
         tvR.setVisibility(View.GONE);
 
@@ -110,7 +110,7 @@ public class CircleAct extends BaseAct implements View.OnClickListener {
 
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
 
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

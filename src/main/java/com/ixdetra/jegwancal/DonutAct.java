@@ -81,13 +81,13 @@ public class DonutAct extends BaseAct implements View.OnClickListener{
 
         initBaseView(this);
 
-        tvError = (TextView) findViewById(R.id.tv_error);
-        tvR1 = (TextView) findViewById(R.id.tv_r1);
-        tvR2 = (TextView) findViewById(R.id.tv_r2);
+        tvError = findViewById(R.id.tv_error);
+        tvR1 = findViewById(R.id.tv_r1);
+        tvR2 = findViewById(R.id.tv_r2);
         tvR1.setOnClickListener(this);
         tvR2.setOnClickListener(this);
-        tvResult = (TextView) findViewById(R.id.tv_result);
-        ivPreview = (ImageView) findViewById(R.id.iv_preview);
+        tvResult = findViewById(R.id.tv_result);
+        ivPreview = findViewById(R.id.iv_preview);
         ivPreview.setOnClickListener(this);
 
         tagList = new ArrayList<>();
@@ -99,7 +99,7 @@ public class DonutAct extends BaseAct implements View.OnClickListener{
 
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class MainAct extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.main);
         ADHelper.initRectangleAd(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.app_name);
         setSupportActionBar(toolbar);
         this.sectionsPagerAdapter = new SectionsPagerAdapter(this, getSupportFragmentManager());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(this.sectionsPagerAdapter);
         // All pages are kept alive, so every fragment exists when onResume and setMenuNumColumns
         // walk the adapter and reach into each fragment's root or grid.

@@ -43,10 +43,10 @@ public class MenuAdapter extends ArrayAdapter<Menu> {
         // bind to point at this position's Menu.
         Menu menu = items.get(position);
 
-        ImageView ivMenu = (ImageView) view.findViewById(R.id.iv_menu);
+        ImageView ivMenu = view.findViewById(R.id.iv_menu);
         ivMenu.setImageResource(menu.imageId);
 
-        ImageView ivPin = (ImageView) view.findViewById(R.id.iv_pin);
+        ImageView ivPin = view.findViewById(R.id.iv_pin);
         if (menu.isPin) {
             ivPin.setColorFilter(Color.parseColor("#33cde3"));
         } else {

@@ -79,18 +79,18 @@ public class ParallelogramAct extends BaseAct implements
 
         initBaseView(this);
 
-        tvResultArea = (TextView) this.findViewById(R.id.tv_resultArea);
-        tvResultPerimeter = (TextView) this.findViewById(R.id.tv_resultPerimeter);
+        tvResultArea = this.findViewById(R.id.tv_resultArea);
+        tvResultPerimeter = this.findViewById(R.id.tv_resultPerimeter);
 
-        ivPreview = (ImageView) this.findViewById(R.id.iv_preview);
+        ivPreview = this.findViewById(R.id.iv_preview);
         ivPreview.setOnClickListener(this);
 
-        tvError = (TextView) this.findViewById(R.id.tv_error);
+        tvError = this.findViewById(R.id.tv_error);
 
-        tvH = (TextView) this.findViewById(R.id.tv_h);
-        tvB = (TextView) this.findViewById(R.id.tv_b);
-        tvA = (TextView) this.findViewById(R.id.tv_a);
-        tvAlpha = (TextView) this.findViewById(R.id.tv_alpha);
+        tvH = this.findViewById(R.id.tv_h);
+        tvB = this.findViewById(R.id.tv_b);
+        tvA = this.findViewById(R.id.tv_a);
+        tvAlpha = this.findViewById(R.id.tv_alpha);
         tvH.setOnClickListener(this);
         tvB.setOnClickListener(this);
         tvA.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class ParallelogramAct extends BaseAct implements
 
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -261,8 +261,8 @@ public class ParallelogramAct extends BaseAct implements
 
                 // delta is a tenth of the smallest of a, b and h, so the right-angle mark and the
                 // arc radius stay inside the figure; e.g. a=10, b=8, h=5 gives 0.5.
-                float delta = (float) paramMap.get(A).floatValue() > (float) paramMap.get(B).floatValue() ? (float) paramMap.get(B).floatValue() : (float) paramMap.get(A).floatValue();
-                delta = delta > (float) paramMap.get(H).floatValue() ? (float) paramMap.get(H).floatValue() : delta;
+                float delta = paramMap.get(A).floatValue() > paramMap.get(B).floatValue() ? paramMap.get(B).floatValue() : paramMap.get(A).floatValue();
+                delta = delta > paramMap.get(H).floatValue() ? paramMap.get(H).floatValue() : delta;
                 delta = delta / 10;
 
                 // These two short segments draw the right-angle mark where the height line meets

@@ -44,7 +44,7 @@ public class ParamTagAdapter extends TagAdapter<String> {
         // from index.
         View view = layoutInflater.inflate(R.layout.tag_item, null, false);
 
-        TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+        TextView tvName = view.findViewById(R.id.tv_name);
         tvName.setText(name);
 
         if (index == position) {

@@ -100,18 +100,18 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
 		
 		initBaseView(this);
 
-		ivPolygon = (ImageView) findViewById(R.id.iv_polygon);
-		tvResult = (TextView) findViewById(R.id.tv_result);
-		tvResultArea = (TextView) findViewById(R.id.tv_resultArea);
+		ivPolygon = findViewById(R.id.iv_polygon);
+		tvResult = findViewById(R.id.tv_result);
+		tvResultArea = findViewById(R.id.tv_resultArea);
 		
-		ivPreview = (ImageView) findViewById(R.id.iv_preview);
+		ivPreview = findViewById(R.id.iv_preview);
 		ivPreview.setOnClickListener(this);
 		
-		tvError = (TextView) findViewById(R.id.tv_error);
+		tvError = findViewById(R.id.tv_error);
 
-		tvA = (TextView) findViewById(R.id.tv_a);
-		tvN = (TextView) findViewById(R.id.tv_n);
-		tvAlpha = (TextView) findViewById(R.id.tv_alpha);
+		tvA = findViewById(R.id.tv_a);
+		tvN = findViewById(R.id.tv_n);
+		tvAlpha = findViewById(R.id.tv_alpha);
 		
 		tvA.setOnClickListener(this);
 		tvN.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
 		
 		adapter = new ParamTagAdapter(PolygonAct.this, tagList);
 		adapter.selected(isA?0:(isN?1:2));
-		tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+		tfTagItem = findViewById(R.id.tf_item);
 		tfTagItem.setAdapter(adapter);
 		tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 			@Override
@@ -326,10 +326,10 @@ public class PolygonAct extends BaseAct implements View.OnClickListener {
 						
 						// The second side's start point is the first interior vertex drawn, so the
 						// α arc is anchored there. Its start angle is 180 - α.
-						double alphaDegree = ((double) (180. - paramMap.get("α")));
+						double alphaDegree = 180. - paramMap.get("α");
 						Arc arc = new Arc(leftPoint, rightPoint, startPoint, (float) alphaDegree, 
 								(float) (paramMap.get("α").doubleValue()), 
-								(float) (arcLength), Geo.SIDE_OS, df.format(paramMap.get("α")) + "˚");
+								arcLength, Geo.SIDE_OS, df.format(paramMap.get("α")) + "˚");
 						jsonxArr.put(arc.genJSONObject());
 						
 					} else {

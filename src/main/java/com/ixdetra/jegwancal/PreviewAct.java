@@ -71,16 +71,16 @@ public class PreviewAct extends BaseAct implements View.OnClickListener {
 		actionBar.hide();
 
 		pvPreview = new PreviewView(this);
-		llPreview = (LinearLayout) findViewById(R.id.ll_preview);
+		llPreview = findViewById(R.id.ll_preview);
 		llPreview.addView(pvPreview);
 
-		ivFit = (ImageView) findViewById(R.id.iv_fit);
+		ivFit = findViewById(R.id.iv_fit);
 		ivFit.setOnClickListener(this);
-		ivZoomIn = (ImageView) findViewById(R.id.iv_zoom_in);
+		ivZoomIn = findViewById(R.id.iv_zoom_in);
 		ivZoomIn.setOnClickListener(this);
-		ivZoomOut = (ImageView) findViewById(R.id.iv_zoom_out);
+		ivZoomOut = findViewById(R.id.iv_zoom_out);
 		ivZoomOut.setOnClickListener(this);
-		ivText = (ImageView) findViewById(R.id.iv_text);
+		ivText = findViewById(R.id.iv_text);
 		ivText.setOnClickListener(this);
 		if (pvPreview.isShowText()) {
 			ivText.setColorFilter(Color.parseColor("#00ff00"));
@@ -88,7 +88,7 @@ public class PreviewAct extends BaseAct implements View.OnClickListener {
 			ivText.setColorFilter(Color.parseColor("#555555"));
 		}
 
-		llProgressLayout = (LinearLayout) findViewById(R.id.ll_progress_layout);
+		llProgressLayout = findViewById(R.id.ll_progress_layout);
 		llProgressLayout.setVisibility(View.VISIBLE);
 		
 		ADHelper.settingAd(this);

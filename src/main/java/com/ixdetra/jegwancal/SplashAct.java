@@ -26,7 +26,7 @@ public class SplashAct extends AppCompatActivity {
         // then throw.
         this.getSupportActionBar().hide();
 
-        ImageView ivLoading = (ImageView)findViewById(R.id.iv_loading);
+        ImageView ivLoading = findViewById(R.id.iv_loading);
         ivLoading.setBackgroundResource(R.drawable.ani_loading);
         AnimationDrawable frameAnimation = (AnimationDrawable) ivLoading.getBackground();
         frameAnimation.start();

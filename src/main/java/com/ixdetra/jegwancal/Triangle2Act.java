@@ -113,17 +113,17 @@ public class Triangle2Act
 
         initBaseView(this);
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
-        ivPreview = (ImageView) findViewById(R.id.iv_preview);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        ivPreview = findViewById(R.id.iv_preview);
         ivPreview.setOnClickListener(this);
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvError = findViewById(R.id.tv_error);
 
-        tvC = (TextView) findViewById(R.id.tv_c);
-        tvB = (TextView) findViewById(R.id.tv_b);
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvAlpha = (TextView) findViewById(R.id.tv_alpha);
-        tvBeta = (TextView) findViewById(R.id.tv_beta);
-        tvGamma = (TextView) findViewById(R.id.tv_gamma);
+        tvC = findViewById(R.id.tv_c);
+        tvB = findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
+        tvAlpha = findViewById(R.id.tv_alpha);
+        tvBeta = findViewById(R.id.tv_beta);
+        tvGamma = findViewById(R.id.tv_gamma);
 
         tvC.setOnClickListener(this);
         tvB.setOnClickListener(this);
@@ -143,7 +143,7 @@ public class Triangle2Act
         selectTextView(tagList.get(0));
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

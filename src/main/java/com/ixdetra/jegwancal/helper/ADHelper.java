@@ -126,12 +126,12 @@ public class ADHelper {
      * @param activity
      */
     public static void settingAd(final Activity activity) {
-        FrameLayout flAd = (FrameLayout)activity.findViewById(R.id.fl_banner);
+        FrameLayout flAd = activity.findViewById(R.id.fl_banner);
         if (flAd == null) {
             return;
         }
 
-        ImageView ivNoAds = (ImageView)activity.findViewById(R.id.iv_no_ads);
+        ImageView ivNoAds = activity.findViewById(R.id.iv_no_ads);
         if (ivNoAds != null) {
             ivNoAds.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -149,12 +149,12 @@ public class ADHelper {
      * @param rowView
      */
     public static void settingAd(final Activity activity, ViewGroup rowView) {
-        FrameLayout flAd = (FrameLayout)rowView.findViewById(R.id.fl_banner);
+        FrameLayout flAd = rowView.findViewById(R.id.fl_banner);
         if (flAd == null) {
             return;
         }
 
-        ImageView ivNoAds = (ImageView)rowView.findViewById(R.id.iv_no_ads);
+        ImageView ivNoAds = rowView.findViewById(R.id.iv_no_ads);
         if (ivNoAds != null) {
             ivNoAds.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -245,9 +245,9 @@ public class ADHelper {
      */
     public static void removeAd(final Activity activity) {
         try {
-            ImageView ivNoAds = (ImageView)activity.findViewById(R.id.iv_no_ads);
+            ImageView ivNoAds = activity.findViewById(R.id.iv_no_ads);
             if (ivNoAds != null) ivNoAds.setVisibility(View.GONE);
-            FrameLayout flAd = (FrameLayout)activity.findViewById(R.id.fl_banner);
+            FrameLayout flAd = activity.findViewById(R.id.fl_banner);
             if (flAd != null) {
                 flAd.setVisibility(View.GONE);
             }
@@ -262,9 +262,9 @@ public class ADHelper {
      */
     public static void removeAd(ViewGroup rowView) {
         try {
-            ImageView ivNoAds = (ImageView)rowView.findViewById(R.id.iv_no_ads);
+            ImageView ivNoAds = rowView.findViewById(R.id.iv_no_ads);
             if (ivNoAds != null) ivNoAds.setVisibility(View.GONE);
-            FrameLayout flAd = (FrameLayout)rowView.findViewById(R.id.fl_banner);
+            FrameLayout flAd = rowView.findViewById(R.id.fl_banner);
             if (flAd != null) {
                 flAd.setVisibility(View.GONE);
             }

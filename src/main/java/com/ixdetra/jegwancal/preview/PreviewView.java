@@ -60,7 +60,7 @@ public class PreviewView extends View implements OnTouchListener {
 				// include the axis extremes the arc passes through
 				int range = (int) (ea / 90) - (int) (sa / 90);
 				for (int i = 0; i < range; i++) {
-					int x = (int) (i + 1);
+					int x = i + 1;
 
 					// ra is the next multiple of 90 past sa, reduced to 0..359; e.g. sa=30, i=0
 					// gives 90, i=1 gives 180. Only these four values widen the bounds, so
@@ -167,9 +167,9 @@ public class PreviewView extends View implements OnTouchListener {
 		if (widthNum > heightNum) {
 			// The step is 20% of the fit-to-view scale along the limiting axis, so zooming in and
 			// out move by the same amount and zooming out later returns exactly.
-			add = (float) (wocx / w * 0.2f);
+			add = wocx / w * 0.2f;
 		} else {
-			add = (float) (wocy / h * 0.2f);
+			add = wocy / h * 0.2f;
 		}
 
 		this.scale += add;
@@ -187,9 +187,9 @@ public class PreviewView extends View implements OnTouchListener {
 
 		float newScale = 0;
 		if (widthNum > heightNum) {
-			newScale = scale - (float) (wocx / w * 0.2f);
+			newScale = scale - wocx / w * 0.2f;
 		} else {
-			newScale = scale - (float) (wocy / h * 0.2f);
+			newScale = scale - wocy / h * 0.2f;
 		}
 
 		// A step that would reach zero or below is ignored, which keeps scale positive for the
@@ -212,14 +212,14 @@ public class PreviewView extends View implements OnTouchListener {
 		// Fits the axis whose extent fills more of the view, leaving 70% of that axis used so the
 		// drawing has a margin.
 		if (widthNum > heightNum) {
-			scale = (float) ((wocx / w) * 0.7f);
+			scale = (wocx / w) * 0.7f;
 		} else {
-			scale = (float) ((wocy / h) * 0.7f);
+			scale = (wocy / h) * 0.7f;
 		}
 
-		viewCenterX = (float) (wocx / 2f);
+		viewCenterX = wocx / 2f;
 		// Raises the drawing center by 30dp above the view's middle.
-		viewCenterY = (float) (wocy / 2f - (30f * metrics.density));
+		viewCenterY = wocy / 2f - (30f * metrics.density);
 
 		centerX = (max.x + min.x) / 2f;
 		centerY = (max.y + min.y) / 2f;

@@ -85,7 +85,7 @@ public class ArcAct extends BaseAct implements View.OnClickListener{
 
     adapter = new ParamTagAdapter(this, tagList);
     adapter.selected(0);
-    tfTagItem = (TagFlowLayout)findViewById(R.id.tf_item);
+    tfTagItem = findViewById(R.id.tf_item);
     tfTagItem.setAdapter(adapter);
     tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
       @Override public boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -235,7 +235,7 @@ public class ArcAct extends BaseAct implements View.OnClickListener{
 
     // A
     RelativeLayout.LayoutParams paramsTMargin = (RelativeLayout.LayoutParams)tvA.getLayoutParams();
-    paramsTMargin.setMargins((int)(nWidth * 0.46), (int)(nHeight * 0), 0, 0);
+    paramsTMargin.setMargins((int)(nWidth * 0.46), nHeight * 0, 0, 0);
     tvA.setLayoutParams(paramsTMargin);
   }
 

@@ -60,10 +60,10 @@ public class ArcLengthAct extends BaseAct implements View.OnClickListener {
         df = new DecimalFormat("0.###");
 
         initBaseView(this);
-        tvError = (TextView) findViewById(R.id.tv_error);
-        tvR = (TextView) findViewById(R.id.tv_r);
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvB = (TextView) findViewById(R.id.tv_b);
+        tvError = findViewById(R.id.tv_error);
+        tvR = findViewById(R.id.tv_r);
+        tvA = findViewById(R.id.tv_a);
+        tvB = findViewById(R.id.tv_b);
         tvR.setOnClickListener(this);
         tvA.setOnClickListener(this);
         tagList = new ArrayList<String>();
@@ -76,7 +76,7 @@ public class ArcLengthAct extends BaseAct implements View.OnClickListener {
 
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout)findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

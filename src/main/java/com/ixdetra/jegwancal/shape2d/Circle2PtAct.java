@@ -71,13 +71,13 @@ public class Circle2PtAct extends BaseAct implements View.OnClickListener {
         df = new DecimalFormat("0.###");
         initBaseView(this);
 
-        tvResult = (TextView) findViewById(R.id.tv_result);
-        tvResultArea = (TextView) findViewById(R.id.tv_resultArea);
-        tvX1 = (TextView) findViewById(R.id.tv_x1);
-        tvY1 = (TextView) findViewById(R.id.tv_y1);
-        tvX2 = (TextView) findViewById(R.id.tv_x2);
-        tvY2 = (TextView) findViewById(R.id.tv_y2);
-        tvR = (TextView) findViewById(R.id.tv_r);
+        tvResult = findViewById(R.id.tv_result);
+        tvResultArea = findViewById(R.id.tv_resultArea);
+        tvX1 = findViewById(R.id.tv_x1);
+        tvY1 = findViewById(R.id.tv_y1);
+        tvX2 = findViewById(R.id.tv_x2);
+        tvY2 = findViewById(R.id.tv_y2);
+        tvR = findViewById(R.id.tv_r);
 
         tvX1.setOnClickListener(this);
         tvY1.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class Circle2PtAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -65,11 +65,11 @@ public class CircleAct extends BaseAct implements View.OnClickListener {
         df = new DecimalFormat("0.###");
         initBaseView(this);
 
-        ivCircle = (ImageView) findViewById(R.id.iv_circle);
-        tvResult = (TextView) findViewById(R.id.tv_result);
-        tvResultArea = (TextView) findViewById(R.id.tv_resultArea);
-        tvD = (TextView) findViewById(R.id.tv_d);
-        tvR = (TextView) findViewById(R.id.tv_r);
+        ivCircle = findViewById(R.id.iv_circle);
+        tvResult = findViewById(R.id.tv_result);
+        tvResultArea = findViewById(R.id.tv_resultArea);
+        tvD = findViewById(R.id.tv_d);
+        tvR = findViewById(R.id.tv_r);
         tvR.setVisibility(View.GONE);
 
         tagList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class CircleAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

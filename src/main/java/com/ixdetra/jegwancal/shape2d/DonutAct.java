@@ -72,15 +72,15 @@ public class DonutAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvError = findViewById(R.id.tv_error);
 
-        tvR1 = (TextView) findViewById(R.id.tv_r1);
-        tvR2 = (TextView) findViewById(R.id.tv_r2);
+        tvR1 = findViewById(R.id.tv_r1);
+        tvR2 = findViewById(R.id.tv_r2);
 
         tvR1.setOnClickListener(this);
         tvR2.setOnClickListener(this);
 
-        tvResult = (TextView) findViewById(R.id.tv_result);
+        tvResult = findViewById(R.id.tv_result);
 
         // The order R1, R2 is relied on. selectedTag maps a position to a name, and onClick finds
         // positions with indexOf.
@@ -94,7 +94,7 @@ public class DonutAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
 

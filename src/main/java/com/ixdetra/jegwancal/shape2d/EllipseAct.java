@@ -65,16 +65,16 @@ public class EllipseAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvError = findViewById(R.id.tv_error);
 
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvB = (TextView) findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
+        tvB = findViewById(R.id.tv_b);
 
         tvA.setOnClickListener(this);
         tvB.setOnClickListener(this);
 
-        tvResult = (TextView) findViewById(R.id.tv_result);
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
+        tvResult = findViewById(R.id.tv_result);
+        tvResultArea = findViewById(R.id.tv_result_area);
 
         tagList = new ArrayList<>();
         tagList.add("a");
@@ -84,7 +84,7 @@ public class EllipseAct extends BaseAct implements View.OnClickListener {
 
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
 
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

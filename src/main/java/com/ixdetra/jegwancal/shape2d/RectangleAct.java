@@ -92,14 +92,14 @@ public class RectangleAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
+        tvResultArea = findViewById(R.id.tv_result_area);
 
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvError = findViewById(R.id.tv_error);
 
         //------------------------ c,b,a default display font style -------------------------
-        tvC = (TextView) findViewById(R.id.tv_c);
-        tvB = (TextView) findViewById(R.id.tv_b);
-        tvA = (TextView) findViewById(R.id.tv_a);
+        tvC = findViewById(R.id.tv_c);
+        tvB = findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
 
         tvC.setOnClickListener(this);
         tvB.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class RectangleAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
 
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {

@@ -65,13 +65,13 @@ public class RhombusAct extends BaseAct implements View.OnClickListener{
         df = new DecimalFormat("0.###");
 
         initBaseView(this);
-        tvResultArea = (TextView) findViewById(R.id.tv_resultArea);
-        tvResultPerimeter = (TextView) findViewById(R.id.tv_resultPerimeter);
+        tvResultArea = findViewById(R.id.tv_resultArea);
+        tvResultPerimeter = findViewById(R.id.tv_resultPerimeter);
 
-        tvError = (TextView) findViewById(R.id.tv_error);
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvP = (TextView) findViewById(R.id.tv_p);
-        tvQ = (TextView) findViewById(R.id.tv_q);
+        tvError = findViewById(R.id.tv_error);
+        tvA = findViewById(R.id.tv_a);
+        tvP = findViewById(R.id.tv_p);
+        tvQ = findViewById(R.id.tv_q);
 
         tvA.setOnClickListener(this);
         tvP.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class RhombusAct extends BaseAct implements View.OnClickListener{
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -164,7 +164,7 @@ public class RhombusAct extends BaseAct implements View.OnClickListener{
 
             // The right-angle mark at the centre is sized to one tenth of the shorter diagonal.
             // With p=6, q=8 it is a 0.6 square, so it stays inside the shape.
-            float defLength = (float) paramMap.get(P).floatValue() > (float) paramMap.get(Q).floatValue() ? (float)paramMap.get(Q).floatValue() : (float) paramMap.get(P).floatValue();
+            float defLength = paramMap.get(P).floatValue() > paramMap.get(Q).floatValue() ? paramMap.get(Q).floatValue() : paramMap.get(P).floatValue();
             defLength = defLength / 10f;
             Line l12ts = new Line(new Point2(defLength, 0), new Point2(defLength, defLength), Geo.SIDE_TS, "");
             Line l23ts = new Line(new Point2(defLength, defLength), new Point2(0, defLength), Geo.SIDE_TS, "");

@@ -68,12 +68,12 @@ public class TrapezoidAct extends BaseAct implements View.OnClickListener {
         initBaseView(this);
 
         //view found
-        tvResultArea = (TextView)findViewById(R.id.tv_resultArea);
-        tvError = (TextView)findViewById(R.id.tv_error);
+        tvResultArea = findViewById(R.id.tv_resultArea);
+        tvError = findViewById(R.id.tv_error);
 
-        tvH = (TextView)findViewById(R.id.tv_h);
-        tvB = (TextView)findViewById(R.id.tv_b);
-        tvA = (TextView)findViewById(R.id.tv_a);
+        tvH = findViewById(R.id.tv_h);
+        tvB = findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
 
         tvH.setOnClickListener(this);
         tvB.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class TrapezoidAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         // Must match the tag selected just above, or the tag row and labels start out of step.
         adapter.selected(0); //처음에는 첫번째 태그를 선택한다.
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
 
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
@@ -495,7 +495,7 @@ public class TrapezoidAct extends BaseAct implements View.OnClickListener {
 
             // Area is (a + b) * h / 2; a=6, b=10, h=4 gives 32. The format keeps at most three
             // decimals.
-            tvResultArea.setText(getString(R.string.area) + " " +df.format((double)(a + b) * (double)h / 2f));
+            tvResultArea.setText(getString(R.string.area) + " " +df.format((a + b) * h / 2f));
             setParams(a, b, h);
         }
 

@@ -83,16 +83,16 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvError = findViewById(R.id.tv_error);
 
         // param view init
-        tvC = (TextView) findViewById(R.id.tv_c);
-        tvB = (TextView) findViewById(R.id.tv_b);
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvAlpha = (TextView) findViewById(R.id.tv_alpha);
-        tvBeta = (TextView) findViewById(R.id.tv_beta);
-        tvGamma = (TextView) findViewById(R.id.tv_gamma);
+        tvC = findViewById(R.id.tv_c);
+        tvB = findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
+        tvAlpha = findViewById(R.id.tv_alpha);
+        tvBeta = findViewById(R.id.tv_beta);
+        tvGamma = findViewById(R.id.tv_gamma);
 
         tvC.setOnClickListener(this);
         tvB.setOnClickListener(this);
@@ -114,7 +114,7 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
         // tag 설정
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
@@ -196,8 +196,8 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
         final float radiusC = radius;
         // The two corners form the square that bounds the arc circle around p2. The vertex p2 lies
         // between sides c and b, opposite a, so it carries alpha.
-        final Point2 p2C = new Point2((float)(p2.getX()-radiusC), (float)(p2.getY()+radiusC));
-        final Point2 p3C = new Point2((float)(p2.getX()+radiusC), (float)(p2.getY()-radiusC));
+        final Point2 p2C = new Point2(p2.getX()-radiusC, p2.getY()+radiusC);
+        final Point2 p3C = new Point2(p2.getX()+radiusC, p2.getY()-radiusC);
         // The start angle is the direction from p2 toward the origin, converted from radians to
         // degrees, and the arc sweeps alpha from there.
         final float aC = (float) (MathLib.angle(p2, p0) * (180 / Math.PI));
@@ -210,8 +210,8 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
         final float radiusO = radius;
         // The origin lies between sides a and c, so its arc starts along side a toward p1 and
         // sweeps beta.
-        final Point2 p0C = new Point2((float)(p0.getX()-radiusO), (float)(p0.getY()+radiusO));
-        final Point2 p1C = new Point2((float)(p0.getX()+radiusO), (float)(p0.getY()-radiusO));
+        final Point2 p0C = new Point2(p0.getX()-radiusO, p0.getY()+radiusO);
+        final Point2 p1C = new Point2(p0.getX()+radiusO, p0.getY()-radiusO);
         final float aO = (float) (MathLib.angle(p0, p1) * (180 / Math.PI));
         final float sweepO = paramMap.get(BETA).floatValue();
         Arc arcO = new Arc(p0C, p1C, p0, aO, sweepO, radiusO,
@@ -222,8 +222,8 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
         final float radiusA = radius;
         // p1 lies between sides a and b, so its arc starts along the direction toward p2 and
         // sweeps gamma.
-        final Point2 p1A = new Point2((float)(p1.getX()-radiusA), (float)(p1.getY()+radiusA));
-        final Point2 p2A = new Point2((float)(p1.getX()+radiusA), (float)(p1.getY()-radiusA));
+        final Point2 p1A = new Point2(p1.getX()-radiusA, p1.getY()+radiusA);
+        final Point2 p2A = new Point2(p1.getX()+radiusA, p1.getY()-radiusA);
         final float aA = (float) (MathLib.angle(p1, p2) * (180 / Math.PI));
         final float sweepA = paramMap.get(GAMMA).floatValue();
         Arc arcA = new Arc(p1A, p2A, p1, aA, sweepA, radiusA,
@@ -240,7 +240,7 @@ public class Triangle2Act extends BaseAct implements View.OnClickListener {
     }
 
     private void selectedTag(int position) {
-        TagFlowLayout location = (TagFlowLayout) tfTagItem;
+        TagFlowLayout location = tfTagItem;
         ParamTagAdapter adapter = ((ParamTagAdapter) location.getAdapter());
         adapter.selected(position);
 

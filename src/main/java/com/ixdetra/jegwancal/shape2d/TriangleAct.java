@@ -92,14 +92,14 @@ public class TriangleAct extends BaseAct implements View.OnClickListener{
         df = new DecimalFormat("0.###");
         initBaseView(this);
 
-        tvResultArea = (TextView)findViewById(R.id.tv_result_area);
-        tvError = (TextView)findViewById(R.id.tv_error);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvError = findViewById(R.id.tv_error);
 
-        tvC = (TextView)findViewById(R.id.tv_c);
-        tvB = (TextView)findViewById(R.id.tv_b);
-        tvA = (TextView)findViewById(R.id.tv_a);
-        tvAlpha = (TextView)findViewById(R.id.tv_alpha);
-        tvBeta = (TextView)findViewById(R.id.tv_beta);
+        tvC = findViewById(R.id.tv_c);
+        tvB = findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
+        tvAlpha = findViewById(R.id.tv_alpha);
+        tvBeta = findViewById(R.id.tv_beta);
         tvC.setOnClickListener(this);
         tvB.setOnClickListener(this);
         tvA.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class TriangleAct extends BaseAct implements View.OnClickListener{
 
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout)findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -82,11 +82,11 @@ public class ConeAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
-        tvResultVolume = (TextView) findViewById(R.id.tv_result_volume);
-        tvError = (TextView) findViewById(R.id.tv_error);
-        tvR = (TextView) findViewById(R.id.tv_r);
-        tvH = (TextView) findViewById(R.id.tv_h);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvResultVolume = findViewById(R.id.tv_result_volume);
+        tvError = findViewById(R.id.tv_error);
+        tvR = findViewById(R.id.tv_r);
+        tvH = findViewById(R.id.tv_h);
 
         tvR.setOnClickListener(this);
         tvH.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class ConeAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

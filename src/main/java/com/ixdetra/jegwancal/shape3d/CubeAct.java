@@ -75,10 +75,10 @@ public class CubeAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
-        tvResultVolume = (TextView) findViewById(R.id.tv_result_volume);
-        tvError = (TextView) findViewById(R.id.tv_error);
-        tvA = (TextView) findViewById(R.id.tv_a);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvResultVolume = findViewById(R.id.tv_result_volume);
+        tvError = findViewById(R.id.tv_error);
+        tvA = findViewById(R.id.tv_a);
 
         tvA.setOnClickListener(this);
 
@@ -90,7 +90,7 @@ public class CubeAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -73,13 +73,13 @@ public class CuboidAct extends BaseAct implements View.OnClickListener {
 
         initBaseView(this);
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
-        tvResultVolume = (TextView) findViewById(R.id.tv_result_volume);
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvResultVolume = findViewById(R.id.tv_result_volume);
+        tvError = findViewById(R.id.tv_error);
 
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvB = (TextView) findViewById(R.id.tv_b);
-        tvH = (TextView) findViewById(R.id.tv_h);
+        tvA = findViewById(R.id.tv_a);
+        tvB = findViewById(R.id.tv_b);
+        tvH = findViewById(R.id.tv_h);
 
         tvA.setOnClickListener(this);
         tvB.setOnClickListener(this);
@@ -96,7 +96,7 @@ public class CuboidAct extends BaseAct implements View.OnClickListener {
         adapter = new ParamTagAdapter(this, tagList);
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -59,12 +59,12 @@ public class CylinderAct extends BaseAct implements View.OnClickListener{
 
         initBaseView(this);
 
-        tvResultArea = (TextView)findViewById(R.id.tv_result_area);
-        tvResultVolume = (TextView)findViewById(R.id.tv_result_volume);
-        tvError = (TextView)findViewById(R.id.tv_error);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvResultVolume = findViewById(R.id.tv_result_volume);
+        tvError = findViewById(R.id.tv_error);
 
-        tvR = (TextView)findViewById(R.id.tv_r);
-        tvH = (TextView)findViewById(R.id.tv_h);
+        tvR = findViewById(R.id.tv_r);
+        tvH = findViewById(R.id.tv_h);
         tvR.setOnClickListener(this);
         tvH.setOnClickListener(this);
 
@@ -75,7 +75,7 @@ public class CylinderAct extends BaseAct implements View.OnClickListener{
         selectTextView(tagList.get(0));
         adapter = new ParamTagAdapter(this,tagList);
         adapter.selected(0);
-        tfTagItem = (TagFlowLayout)findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -83,12 +83,12 @@ public class TrianglePrismAct extends BaseAct implements View.OnClickListener {
         // 기본 View 초기화
         // =========================================================================
 
-        tvResultArea = (TextView) findViewById(R.id.tv_result_area);
-        tvResultVolume = (TextView) findViewById(R.id.tv_result_volume);
-        tvError = (TextView) findViewById(R.id.tv_error);
+        tvResultArea = findViewById(R.id.tv_result_area);
+        tvResultVolume = findViewById(R.id.tv_result_volume);
+        tvError = findViewById(R.id.tv_error);
 
-        tvA = (TextView) findViewById(R.id.tv_a);
-        tvB = (TextView) findViewById(R.id.tv_b);
+        tvA = findViewById(R.id.tv_a);
+        tvB = findViewById(R.id.tv_b);
 
         tvA.setOnClickListener(this);
         tvB.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class TrianglePrismAct extends BaseAct implements View.OnClickListener {
         // Keeps the tag selection in step with the highlighted label chosen above.
         adapter.selected(0);
 
-        tfTagItem = (TagFlowLayout) findViewById(R.id.tf_item);
+        tfTagItem = findViewById(R.id.tf_item);
         tfTagItem.setAdapter(adapter);
         tfTagItem.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class Shape2DFragment extends Fragment {
 
         int col = ConfHelper.getMenuTypeCol(getContext());
 
-        gvMenu = (GridView) root.findViewById(R.id.gv_menu);
+        gvMenu = root.findViewById(R.id.gv_menu);
         gvMenu.setNumColumns(col);
         gvMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

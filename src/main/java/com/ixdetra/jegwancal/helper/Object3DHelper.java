@@ -13,20 +13,20 @@ public class Object3DHelper {
 	public static Object3D getObject3D(String strParams) {
 		try {
 			JSONObject jsonParams = new JSONObject(strParams);
-			String dimension = jsonParams.getString("TYPE");
+			String type = jsonParams.getString("TYPE");
 			Log.d("DK", "----------------------------------");
-			Log.d("DK", dimension + " : CuboidAct");
+			Log.d("DK", type + " : CuboidAct");
 			Log.d("DK", "----------------------------------");
 
-			if (dimension.equals("CubeAct")) {
+			if (type.equals("CubeAct")) {
 				return createCube();
-			} else if (dimension.equals("CuboidAct")) {
+			} else if (type.equals("CuboidAct")) {
 				return createCuboid(jsonParams);
-			} else if (dimension.equals("TrianglePrismAct")) {
+			} else if (type.equals("TrianglePrismAct")) {
 				return createTrianglePrism(jsonParams);
-			} else if (dimension.equals("CylinderAct")) {
+			} else if (type.equals("CylinderAct")) {
 				return createCylinder(jsonParams);
-			} else if (dimension.equals("ConeAct")){
+			} else if (type.equals("ConeAct")){
 				return createCone(jsonParams);
 			}
 		} catch (Exception e) {

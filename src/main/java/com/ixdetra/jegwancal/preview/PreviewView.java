@@ -155,21 +155,21 @@ public class PreviewView extends View implements OnTouchListener {
 	}
 
 	public void zoomIn() {
-		float wocx = this.getWidth();
-		float wocy = this.getHeight();
+		float viewWidth = this.getWidth();
+		float viewHeight = this.getHeight();
 
 		float w = Math.abs(max.x - min.x);
 		float h = Math.abs(max.y - min.y);
-		float widthNum = w / wocx;
-		float heightNum = h / wocy;
+		float widthNum = w / viewWidth;
+		float heightNum = h / viewHeight;
 
 		float add = 0;
 		if (widthNum > heightNum) {
 			// The step is 20% of the fit-to-view scale along the limiting axis, so zooming in and
 			// out move by the same amount and zooming out later returns exactly.
-			add = wocx / w * 0.2f;
+			add = viewWidth / w * 0.2f;
 		} else {
-			add = wocy / h * 0.2f;
+			add = viewHeight / h * 0.2f;
 		}
 
 		this.scale += add;
@@ -177,19 +177,19 @@ public class PreviewView extends View implements OnTouchListener {
 	}
 
 	public void zoomOut() {
-		float wocx = this.getWidth();
-		float wocy = this.getHeight();
+		float viewWidth = this.getWidth();
+		float viewHeight = this.getHeight();
 
 		float w = Math.abs(max.x - min.x);
 		float h = Math.abs(max.y - min.y);
-		float widthNum = w / wocx;
-		float heightNum = h / wocy;
+		float widthNum = w / viewWidth;
+		float heightNum = h / viewHeight;
 
 		float newScale = 0;
 		if (widthNum > heightNum) {
-			newScale = scale - wocx / w * 0.2f;
+			newScale = scale - viewWidth / w * 0.2f;
 		} else {
-			newScale = scale - wocy / h * 0.2f;
+			newScale = scale - viewHeight / h * 0.2f;
 		}
 
 		// A step that would reach zero or below is ignored, which keeps scale positive for the
@@ -202,24 +202,24 @@ public class PreviewView extends View implements OnTouchListener {
 
 	public void initScaleTranslate() {
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-		float wocx = this.getWidth();
-		float wocy = this.getHeight();
+		float viewWidth = this.getWidth();
+		float viewHeight = this.getHeight();
 		float w = Math.abs(max.x - min.x);
 		float h = Math.abs(max.y - min.y);
-		float widthNum = w / wocx;
-		float heightNum = h / wocy;
+		float widthNum = w / viewWidth;
+		float heightNum = h / viewHeight;
 
 		// Fits the axis whose extent fills more of the view, leaving 70% of that axis used so the
 		// drawing has a margin.
 		if (widthNum > heightNum) {
-			scale = (wocx / w) * 0.7f;
+			scale = (viewWidth / w) * 0.7f;
 		} else {
-			scale = (wocy / h) * 0.7f;
+			scale = (viewHeight / h) * 0.7f;
 		}
 
-		viewCenterX = wocx / 2f;
+		viewCenterX = viewWidth / 2f;
 		// Raises the drawing center by 30dp above the view's middle.
-		viewCenterY = wocy / 2f - (30f * metrics.density);
+		viewCenterY = viewHeight / 2f - (30f * metrics.density);
 
 		centerX = (max.x + min.x) / 2f;
 		centerY = (max.y + min.y) / 2f;
